@@ -1,0 +1,130 @@
+package com.syderex.animal.plant;
+
+import android.graphics.Typeface;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.syderex.animal.plant.adapter.FragmentListPagerAdapter;
+import com.syderex.animal.plant.base.AdManager;
+import com.syderex.animal.plant.base.AppConfig;
+import com.syderex.animal.plant.base.BaseActivity;
+import com.syderex.animal.plant.fragment.HomeFragment;
+import com.syderex.animal.plant.fragment.SettingFragment;
+import com.syderex.animal.plant.fragment.Tab2Fragment;
+import com.syderex.animal.plant.fragment.Tab3Fragment;
+import com.syderex.animal.plant.fragment.Tab4Fragment;
+import com.syderex.every.R;
+import com.qmuiteam.qmui.widget.QMUIViewPager;
+import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
+
+import h.r.j_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * 首页Activity
+ */
+
+public final class MainActivity extends BaseActivity {
+
+    /**
+     * Lazily created map from view id to the view found for it.
+     */
+    private HashMap viewCache;
+    private void initPager() {
+        // Five pages, in the same order as the five tabs added in initTabs. Keep both lists
+        // aligned when adding or removing a page.
+        ArrayList fragments = j_2.c(new HomeFragment(), new Tab2Fragment(), new Tab3Fragment(), new Tab4Fragment(), new SettingFragment());
+        FragmentListPagerAdapter adapter = new FragmentListPagerAdapter<>(getSupportFragmentManager(), fragments);
+        QMUIViewPager pager = (QMUIViewPager) this.findCachedView(ViewIds.pager);
+        pager.setAdapter(adapter);
+        ((QMUIViewPager) this.findCachedView(ViewIds.pager)).setSwipeable(false);
+        // The limit equals the page count, so all five fragments stay alive and switching tabs
+        // never recreates one.
+        pager.setOffscreenPageLimit(fragments.size());
+        ((QMUITabSegment) this.findCachedView(ViewIds.tabSegment)).M((QMUIViewPager) this.findCachedView(ViewIds.pager), false);
+    }
+
+    private void initTabs() {
+        // One builder is reused for every tab. The shared text and size settings are applied once,
+        // and only the two icons change before each build. Each build must therefore follow its
+        // own icon pair.
+        com.qmuiteam.qmui.widget.tab.c builder = ((QMUITabSegment) this.findCachedView(ViewIds.tabSegment)).G();
+        builder.j(null, Typeface.DEFAULT_BOLD);
+        builder.g(1.0f);
+        builder.i(f.d.a.o.e_2.k(this, 13), f.d.a.o.e_2.k(this, 13));
+        builder.b(false);
+        builder.k(false);
+        builder.e(androidx.core.content.a.d(this, R.mipmap.tab1_nor));
+        builder.f(androidx.core.content.a.d(this, R.mipmap.tab1_sel));
+        com.qmuiteam.qmui.widget.tab.a tab1_1;
+        tab1_1 = builder.a(this);
+        builder.e(androidx.core.content.a.d(this, R.mipmap.tab2_nor));
+        builder.f(androidx.core.content.a.d(this, R.mipmap.tab2_sel));
+        com.qmuiteam.qmui.widget.tab.a tab2_1;
+        tab2_1 = builder.a(this);
+        builder.e(androidx.core.content.a.d(this, R.mipmap.tab3_nor));
+        builder.f(androidx.core.content.a.d(this, R.mipmap.tab3_sel));
+        com.qmuiteam.qmui.widget.tab.a tab3_1;
+        tab3_1 = builder.a(this);
+        builder.e(androidx.core.content.a.d(this, R.mipmap.tab4_nor));
+        builder.f(androidx.core.content.a.d(this, R.mipmap.tab4_sel));
+        com.qmuiteam.qmui.widget.tab.a tab4_1;
+        tab4_1 = builder.a(this);
+        builder.e(androidx.core.content.a.d(this, R.mipmap.tab5_nor));
+        builder.f(androidx.core.content.a.d(this, R.mipmap.tab5_sel));
+        com.qmuiteam.qmui.widget.tab.a tab5_1;
+        tab5_1 = builder.a(this);
+        ((QMUITabSegment) this.findCachedView(ViewIds.tabSegment)).p(tab1_1);
+        ((QMUITabSegment) this.findCachedView(ViewIds.tabSegment)).p(tab2_1);
+        ((QMUITabSegment) this.findCachedView(ViewIds.tabSegment)).p(tab3_1);
+        ((QMUITabSegment) this.findCachedView(ViewIds.tabSegment)).p(tab4_1);
+        ((QMUITabSegment) this.findCachedView(ViewIds.tabSegment)).p(tab5_1);
+        ((QMUITabSegment) this.findCachedView(ViewIds.tabSegment)).A();
+    }
+
+    private void initAd() {
+        if (AppConfig.privacyAccepted) {
+            return;
+        }
+        // In ad mode 2 the ad manager is initialised and its banner turned off before the banners
+        // below are loaded.
+        if (AppConfig.adMode == 2) {
+            AdManager adManager;
+            (adManager = AdManager.getInstance()).init(this);
+            adManager.setBannerEnabled(false);
+        }
+        this.loadBanner((FrameLayout) this.findCachedView(ViewIds.bannerView), (FrameLayout) this.findCachedView(ViewIds.bannerView2));
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    protected void initData() {
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+        initTabs();
+        initPager();
+        initAd();
+    }
+
+
+    /**
+     * Each view is found once per activity, and later calls return the stored view. A lookup that
+     * found null is stored as null, so it is retried on the next call.
+     */
+    public View findCachedView(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
+        }
+        View view = (View) viewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            viewCache.put(id, view);
+        }
+        return view;
+    }
+}

@@ -1,0 +1,102 @@
+package com.syderex.animal.plant.activity;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.syderex.animal.plant.ViewIds;
+import com.syderex.animal.plant.base.BaseActivity;
+import com.syderex.every.R;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+import h.i_2;
+import h.m;
+import h.x.d.g_2;
+
+import java.util.HashMap;
+
+public final class BaikeActivity extends BaseActivity {
+    /**
+     * Static launcher. start_baike is the entry point that supplies the "Content" extra read in
+     * initData.
+     */
+    public static final Launcher Companion = new Launcher(null);
+    private HashMap viewCache;
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_baike;
+    }
+
+    @Override
+    protected void initData() {
+
+        ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).m().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                BaikeActivity.this.finish();
+            }
+        });
+
+        // A null or empty "Content" extra closes the screen immediately, without setting text or
+        // loading a banner.
+        CharSequence content = this.getIntent().getStringExtra("Content");
+        boolean isEmpty;
+        if (content != null && content.length() != 0) {
+            isEmpty = false;
+        } else {
+            isEmpty = true;
+        }
+
+        if (isEmpty) {
+            this.finish();
+        } else {
+            TextView contentView = (TextView)this.findCachedView(ViewIds.tvContent);
+            contentView.setText(content);
+            this.loadBanner((FrameLayout)this.findCachedView(ViewIds.bannerView), (FrameLayout)this.findCachedView(ViewIds.bannerView2));
+        }
+
+    }
+
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view;
+        // A null entry, whether never looked up or a cached miss, triggers a fresh findViewById.
+        if ((View)this.viewCache.get(id) == null) {
+            view = this.findViewById(id);
+            this.viewCache.put(id, view);
+        } else {
+            view = (View)this.viewCache.get(id);
+        }
+
+        return view;
+    }
+
+    public static final class Launcher {
+        private Launcher() {
+
+        }
+
+        /**
+         * The parameter is unused; this constructor only forwards to the private one.
+         */
+        public Launcher(g_2 marker) {
+            this();
+        }
+
+        public final void start_baike(Context context, String content) {
+            // A null context does nothing and starts no activity.
+            if (context != null) {
+                org.jetbrains.anko.b.a.c(context, BaikeActivity.class
+                        , new i_2[]{
+                        m.a("Content", content)
+                });
+            }
+
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package com.syderex.animal.plant.activity;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.b;
+import com.syderex.animal.plant.ViewIds;
+import com.syderex.animal.plant.base.BaseActivity;
+import com.syderex.animal.plant.entity.BaikeModel;
+import com.syderex.every.R;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+import h.i_2;
+import h.m;
+import h.x.d.g_2;
+
+import java.util.HashMap;
+
+public final class BaikeDetailsActivity extends BaseActivity {
+    public static final Launcher Companion = new Launcher(null);
+    private HashMap viewCache;
+
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view;
+        if ((View)this.viewCache.get(id) == null) {
+            view = this.findViewById(id);
+            this.viewCache.put(id, view);
+        } else {
+            view = (View)this.viewCache.get(id);
+        }
+
+        return view;
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_baike_details;
+    }
+
+    @Override
+    protected void initData() {
+        // The model comes from the "MODEL" extra put by Launcher.start_baike. Without it the
+        // screen finishes and shows nothing.
+        BaikeModel model = (BaikeModel)this.getIntent().getParcelableExtra("MODEL");
+        if (model == null) {
+            this.finish();
+        } else {
+            ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).q(model.getTitle());
+            ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).m().setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    BaikeDetailsActivity.this.finish();
+                }
+            });
+            b.v(this).p(model.getImage()).p0((ImageView)this.findCachedView(ViewIds.ivImage));
+            TextView contentView = (TextView)this.findCachedView(ViewIds.tvContent);
+            // Cleared first because every part below is appended. The order is: pinyin line if
+            // present, title, type if present with no separator, description between blank lines,
+            // then base info. For example, pinyin "hu", title "Tiger", type "cat", description "D"
+            // and info "I" give "hu\nTigercat\n\nD\n\nI".
+            contentView.setText("");
+            CharSequence text = model.getPinyin();
+            boolean isPinyinEmpty;
+            if (text != null && text.length() != 0) {
+                isPinyinEmpty = false;
+            } else {
+                isPinyinEmpty = true;
+            }
+
+            // An empty or null pinyin adds no line at all, so the title then starts the text.
+            if (!isPinyinEmpty) {
+                ((TextView)this.findCachedView(ViewIds.tvContent)).append(model.getPinyin() + '\n');
+            }
+
+            ((TextView)this.findCachedView(ViewIds.tvContent)).append(model.getTitle());
+            text = model.getType();
+            boolean isTypeEmpty;
+            if (text != null && text.length() != 0) {
+                isTypeEmpty = false;
+            } else {
+                isTypeEmpty = true;
+            }
+
+            if (!isTypeEmpty) {
+                ((TextView)this.findCachedView(ViewIds.tvContent)).append(model.getType());
+            }
+
+            ((TextView)this.findCachedView(ViewIds.tvContent)).append("\n\n" + model.getDes() + "\n\n");
+            ((TextView)this.findCachedView(ViewIds.tvContent)).append(model.getBaseInfo());
+            this.loadBanner((FrameLayout)this.findCachedView(ViewIds.bannerView), (FrameLayout)this.findCachedView(ViewIds.bannerView2));
+        }
+
+    }
+
+    /**
+     * Static launcher. start_baike puts the model under "MODEL", the key initData reads.
+     */
+    public static final class Launcher {
+        private Launcher() {
+        }
+
+        public Launcher(g_2 marker) {
+            this();
+        }
+
+        public final void start_baike(Context context, BaikeModel model) {
+            // A null context does nothing and starts no activity.
+            if (context != null) {
+                org.jetbrains.anko.b.a.c(context, BaikeDetailsActivity.class
+                        , new i_2[]{
+                        m.a("MODEL", model)
+                });
+            }
+
+        }
+    }
+}

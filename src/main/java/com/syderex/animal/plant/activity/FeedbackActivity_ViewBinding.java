@@ -1,0 +1,31 @@
+package com.syderex.animal.plant.activity;
+
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.Unbinder;
+import butterknife.b.b;
+import butterknife.b.c;
+
+import com.syderex.every.R;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+public class FeedbackActivity_ViewBinding implements Unbinder {
+    public FeedbackActivity_ViewBinding(FeedbackActivity target, View source) {
+
+        target.topBar = (QMUITopBarLayout) c.c(source, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
+        target.etContent = (EditText) c.c(source, R.id.etContent, "field 'etContent'", EditText.class);
+        target.etContent1 = (EditText) c.c(source, R.id.etContent1, "field 'etContent1'", EditText.class);
+        target.etContent2 = (EditText) c.c(source, R.id.etContent2, "field 'etContent2'", EditText.class);
+        // The submit button is looked up only to attach its click listener; it is not kept in a
+        // field.
+        View submitView = c.b(source, R.id.btnSubmit, "method 'onViewClick'");
+        submitView.setOnClickListener(new b() {
+            @Override
+            public void a(View view) {
+                target.onViewClick(view);
+            }
+        });
+
+    }
+}

@@ -1,0 +1,342 @@
+package com.syderex.animal.plant.activity;
+
+import android.annotation.SuppressLint;
+import android.graphics.Typeface;
+import android.view.MotionEvent;
+import android.view.TextureView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+
+import com.syderex.animal.plant.ViewIds;
+import com.syderex.animal.plant.ad.AdActivity;
+import com.syderex.animal.plant.entity.MediaModel;
+import com.syderex.animal.plant.entity.PickerMediaParameter;
+import com.syderex.animal.plant.entity.PickerMediaResult;
+import com.syderex.animal.plant.view.PickerMediaContract;
+import com.syderex.animal.plant.view.camera2.Camera2Helper;
+import com.syderex.animal.plant.view.camera2.CameraFocusView;
+import com.syderex.every.R;
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+import f.c.a.t;
+
+import h.q;
+import h.x.c.a;
+import h.x.d.j_2;
+
+import java.util.HashMap;
+
+/**
+ * 功能：从相机中拍照识别识物
+ */
+
+@SuppressLint("all")
+public final class PhotographActivity extends AdActivity implements Camera2Helper.SavePictureListner {
+    private Camera2Helper camera2Helper;
+    private ActivityResultLauncher<PickerMediaParameter> pickerLauncher;
+    private HashMap _$_findViewCache;
+
+    /**
+     * The takePic and cameraSwitch listeners set first are replaced by the ones set later in this
+     * method.
+     */
+    @SuppressLint("ClickableViewAccessibility")
+    private final void bindClickListeners(){
+        ((QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.takePic)).setOnClickListener(new View.OnClickListener() {
+            // Until permissions create camera2Helper, these buttons show a prompt instead of
+            // acting.
+            public final void onClick(View view) {
+                if (camera2Helper == null){
+                    showSuccessTip(view, "请先授权");
+                }else {
+                    if (camera2Helper != null){
+                        camera2Helper.takePic();
+                    }
+                }
+            }
+        });
+
+        ((QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.cameraSwitch)).setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                if (camera2Helper == null){
+                    showSuccessTip(view, "请先授权");
+                }else {
+                    if (camera2Helper != null){
+                        camera2Helper.switch_();
+                    }
+                }
+
+            }
+        });
+
+        ((CameraFocusView) _$_findCachedViewById(ViewIds.cameraFocusView)).setOnTouchListener(new View.OnTouchListener() {
+            // Only ACTION_DOWN draws the focus rectangle and starts focusing. Returning true
+            // consumes the whole gesture.
+            public final boolean onTouch(View view, MotionEvent event) {
+                j_2.d(event, "event");
+                if(event.getAction() == MotionEvent.ACTION_DOWN){
+                    if (camera2Helper == null){
+                        showSuccessTip(view, "请先授权");
+                    }else {
+                        ((CameraFocusView) _$_findCachedViewById(ViewIds.cameraFocusView)).setTouchFoucusRect(event.getX(), event.getY());
+                        Camera2Helper helper = camera2Helper;
+                        if (helper != null) {
+                            ImageView it = (CameraFocusView) _$_findCachedViewById(ViewIds.cameraFocusView);
+                            j_2.d(it, "camera_focus_view");
+                            int width = it.getWidth();
+                            it = (CameraFocusView) _$_findCachedViewById(ViewIds.cameraFocusView);
+                            j_2.d(it, "camera_focus_view");
+                            // Focus is computed from the touch point relative to this view's size.
+                            // The callback clears the rectangle when focusing ends.
+                            helper.clickFocus(width, it.getHeight(), event.getX(), event.getY(), new a<q>() {
+                                @Override
+                                public q invoke() {
+                                    onFocusEnd();
+                                    return q.a;
+                                }
+
+                                public final void onFocusEnd() {
+                                    ((CameraFocusView) _$_findCachedViewById(ViewIds.cameraFocusView)).disDrawTouchFocusRect();
+                                }
+                            });
+                        }
+                    }
+                }
+                return true;
+            }
+        });
+
+        ((QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.cameraSwitch)).setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                Camera2Helper helper = camera2Helper;
+                if (helper != null) {
+                    helper.switch_();
+                }
+            }
+        });
+
+        ((QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.takePic)).setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                Camera2Helper helper = camera2Helper;
+                if (helper != null) {
+                    helper.takePic();
+                }
+            }
+        });
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_photograph;
+    }
+
+    @Override
+    protected void initViews() {
+        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).q("拍照识别");
+        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).m().setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                finish();
+            }
+        });
+        ((RadioGroup) _$_findCachedViewById(ViewIds.radioGroup)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            public final void onCheckedChanged(RadioGroup radioGroup, int i) {
+                // Any change restyles all three buttons, so the newly checked one is emphasised
+                // and the other two are reset.
+                switch(i) {
+                    case R.id.rb_type1:
+                    case R.id.rb_type2:
+                    case R.id.rb_type3:
+                        RadioButton it = (RadioButton) _$_findCachedViewById(ViewIds.rb_type1);
+                        j_2.d(it, "rb_type1");
+                        updateRadioStyle(it);
+                        it = (RadioButton) _$_findCachedViewById(ViewIds.rb_type2);
+                        j_2.d(it, "rb_type2");
+                        updateRadioStyle(it);
+                        it = (RadioButton) _$_findCachedViewById(ViewIds.rb_type3);
+                        j_2.d(it, "rb_type3");
+                        updateRadioStyle(it);
+                }
+            }
+        });
+        // Defaults to 1, which checks rb_type2. Values other than 0 to 2 leave nothing checked.
+        // This runs after the listener is attached, so the initial style gets applied.
+        switch(this.getIntent().getIntExtra("TYPE", 1)) {
+            case 0:
+                RadioButton next = (RadioButton) _$_findCachedViewById(ViewIds.rb_type1);
+                j_2.d(next, "rb_type1");
+                next.setChecked(true);
+                break;
+            case 1:
+                next = (RadioButton) _$_findCachedViewById(ViewIds.rb_type2);
+                j_2.d(next, "rb_type2");
+                next.setChecked(true);
+                break;
+            case 2:
+                next = (RadioButton) _$_findCachedViewById(ViewIds.rb_type3);
+                j_2.d(next, "rb_type3");
+                next.setChecked(true);
+        }
+
+        this.showAds((FrameLayout) _$_findCachedViewById(ViewIds.leftContainer), (FrameLayout) _$_findCachedViewById(ViewIds.rightContainer));
+        // registerForActivityResult has to be called before the activity is started, so it stays
+        // in this setup path.
+        this.pickerLauncher = this.registerForActivityResult(new PickerMediaContract(), new ActivityResultCallback<PickerMediaResult>() {
+            @Override
+            public final void onActivityResult(PickerMediaResult it) {
+                j_2.d(it, "it");
+                // Uses the first picked item's path and closes this screen, so Back skips the
+                // camera.
+                if (it.isPicker()){
+                    RecognitionActivity.Companion.start(PhotographActivity.this, ((MediaModel) it.getResultData().get(0)).getPath());
+                    finish();
+                }
+            }
+        });
+        ((QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.albumButton)).setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                // The album is gated on the camera helper too, so it stays locked until
+                // permissions are granted.
+                if (camera2Helper == null){
+                    showSuccessTip(view, "请先授权");
+                }else {
+                    ActivityResultLauncher<PickerMediaParameter> it = pickerLauncher;
+                    if (it != null) {
+                        it.launch((new PickerMediaParameter()).picture());
+                    }
+                }
+
+
+            }
+        });
+        this.bindClickListeners();
+        // The preview and camera helper are created only with permissions. Otherwise the
+        // permission prompt stays visible and camera2Helper stays null.
+        if (this.hasPermissions()) {
+            View view = (TextureView) _$_findCachedViewById(ViewIds.texture_view);
+            j_2.d(view, "texture_view");
+            view.setVisibility(View.VISIBLE);
+            view = (TextView) _$_findCachedViewById(ViewIds.tv_permission);
+            j_2.d(view, "tv_permission");
+            view.setVisibility(View.GONE);
+            TextureView textureView = (TextureView) _$_findCachedViewById(ViewIds.texture_view);
+            j_2.d(textureView, "texture_view");
+            camera2Helper = new Camera2Helper(this, textureView);
+            camera2Helper.setSavePictureListner(this);
+        } else {
+            View view = (TextView) _$_findCachedViewById(ViewIds.tv_permission);
+            j_2.d(view, "tv_permission");
+            view.setVisibility(View.VISIBLE);
+        }
+        ((TextView) _$_findCachedViewById(ViewIds.tv_permission)).setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View it) {
+                t.k(mContext);
+            }
+        });
+    }
+
+    /**
+     * The checked button is 16sp bold, and unchecked buttons are 12sp regular.
+     */
+    private final void updateRadioStyle(RadioButton rb) {
+        Typeface typeface;
+        if (rb.isChecked()) {
+            rb.setTextSize(16.0F);
+            typeface = Typeface.DEFAULT_BOLD;
+        } else {
+            rb.setTextSize(12.0F);
+            typeface = Typeface.DEFAULT;
+        }
+
+        rb.setTypeface(typeface);
+    }
+
+    private final boolean hasPermissions() {
+        // True only when the check passes for CAMERA and for either of the two storage
+        // permissions.
+        return t.d(mContext, "android.permission.CAMERA")
+                && (t.d(mContext, "android.permission.MANAGE_EXTERNAL_STORAGE")
+                || t.d(mContext, "android.permission.WRITE_EXTERNAL_STORAGE"));
+    }
+
+    @Override
+    protected void onPermissionBack() {
+        super.onPermissionBack();
+        // Runs after returning from the permission flow, and builds the preview and helper the
+        // same way initViews does.
+        if (hasPermissions()) {
+            View view = (TextureView) this._$_findCachedViewById(ViewIds.texture_view);
+            j_2.d(view, "texture_view");
+            view.setVisibility(View.VISIBLE);
+            view = (TextView) this._$_findCachedViewById(ViewIds.tv_permission);
+            j_2.d(view, "tv_permission");
+            view.setVisibility(View.GONE);
+            TextureView textureView = (TextureView) this._$_findCachedViewById(ViewIds.texture_view);
+            j_2.d(textureView, "texture_view");
+            this.camera2Helper = new Camera2Helper(this, textureView);
+            Camera2Helper it = this.camera2Helper;
+            if (it != null) {
+                it.setSavePictureListner(this);
+            }
+        }
+    }
+
+    /**
+     * Views are cached by id. A null lookup is stored but still re-queried on the next call, since
+     * only non-null hits skip findViewById.
+     */
+    public View _$_findCachedViewById(int id) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+
+        View view = (View) this._$_findViewCache.get(id);
+        if (view == null) {
+            view = this.findViewById(id);
+            this._$_findViewCache.put(id, view);
+        }
+
+        return view;
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The camera is released before its thread. Both steps are skipped when permissions never
+        // created the helper.
+        Camera2Helper it = this.camera2Helper;
+        if (it != null) {
+            it.releaseCamera();
+        }
+
+        it = this.camera2Helper;
+        if (it != null) {
+            it.releaseThread();
+        }
+
+    }
+
+
+
+    @Override
+    public void onSavePictureFail() {
+        showSuccessTip((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar), "拍摄异常！");
+    }
+
+    @Override
+    public void onSavePictureSuccess(String path) {
+        j_2.e(path, "path");
+        // Hands the saved photo path to recognition and finishes, so Back does not return to the
+        // camera.
+        RecognitionActivity.Companion.start(this, path);
+        finish();
+    }
+}

@@ -1,0 +1,190 @@
+package com.syderex.animal.plant.activity;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.syderex.animal.plant.ViewIds;
+import com.syderex.animal.plant.adapter.RecognitionResultAdapter;
+import com.syderex.animal.plant.common.CommonActivity;
+import com.syderex.animal.plant.entity.BaikeInfo;
+import com.syderex.animal.plant.entity.RecognitionResult;
+import com.syderex.animal.plant.util.FileUtils;
+import com.syderex.animal.plant.util.PrefsHelper;
+import com.syderex.animal.plant.recognition.BaiduImageRecognizer;
+import com.syderex.animal.plant.recognition.ByteEncoder;
+import com.syderex.animal.plant.recognition.RecognitionCallback;
+import com.syderex.every.R;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+import f.b.b.f_2;
+
+import h.i_2;
+import h.m;
+import h.q;
+import h.x.d.g_2;
+import h.x.d.k;
+
+import java.util.Collection;
+import java.util.HashMap;
+
+public final class RecognitionActivity extends CommonActivity {
+    public static final Companion Companion = new Companion(null);
+    private RecognitionResultAdapter adapter;
+    private HashMap viewCache;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(g_2 marker) {
+            this();
+        }
+
+        public final void start(Context context, String picturePath) {
+            if (context != null) {
+                i_2[] params = new i_2[1];
+                params[0] = m.a("PicturePath", picturePath);
+                org.jetbrains.anko.b.a.c(context, RecognitionActivity.class, params);
+            }
+        }
+    }
+
+    public static final void onResultReceived(RecognitionActivity recognitionActivity, String json) {
+        recognitionActivity.parseResult(json);
+    }
+
+    public static final RecognitionResultAdapter getAdapter(RecognitionActivity recognitionActivity) {
+        return recognitionActivity.adapter;
+    }
+
+    private final void parseResult(String json) {
+        try {
+            RecognitionResult recognitionResult = new f_2().i(json, RecognitionResult.class);
+            Collection result = recognitionResult.getResult();
+            if (result == null || result.isEmpty()) {
+                showErrorTip((QMUITopBarLayout) getCachedView(ViewIds.topBar), "未识别到相关结果");
+                return;
+            }
+            RecognitionResultAdapter recognitionResultAdapter = this.adapter;
+            recognitionResultAdapter.J(recognitionResult.getResult());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_recognition;
+    }
+
+    @Override
+    protected void initView() {
+        final String picturePath = getIntent().getStringExtra("PicturePath");
+        if (picturePath == null || picturePath.length() == 0) {
+            finish();
+            return;
+        }
+        ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).q("识别结果");
+        ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).m().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                RecognitionActivity.this.finish();
+            }
+        });
+        Glide.with(this).load(picturePath).into((ImageView) getCachedView(ViewIds.pictureImage));
+        this.adapter = new RecognitionResultAdapter();
+        RecognitionResultAdapter recognitionResultAdapter = this.adapter;
+        recognitionResultAdapter.N(new f.a.a.a.a.c.d_2() {
+            @Override
+            public final void a(f.a.a.a.a.a<?, ?> baseAdapter, View view, int position) {
+                BaikeInfo baikeInfo = RecognitionActivity.getAdapter(RecognitionActivity.this).w(position).getBaike_info();
+                if (baikeInfo != null) {
+                    CharSequence description = baikeInfo.getDescription();
+                    if (description != null && description.length() != 0) {
+                        BaikeActivity.Companion.start(RecognitionActivity.this, baikeInfo.getDescription());
+                    }
+                }
+            }
+        });
+        RecyclerView recyclerView = (RecyclerView) getCachedView(ViewIds.recyclerRecognition);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        RecyclerView recyclerView2 = (RecyclerView) getCachedView(ViewIds.recyclerRecognition);
+        RecognitionResultAdapter recognitionResultAdapter2 = this.adapter;
+        recyclerView2.setAdapter(recognitionResultAdapter2);
+        setupFrameLayouts((FrameLayout) getCachedView(ViewIds.primaryFrame), (FrameLayout) getCachedView(ViewIds.secondaryFrame));
+        // Counts recognitions in preferences and stops once the stored count reaches 5.
+        PrefsHelper prefsHelper = new PrefsHelper(context, "sp");
+        if (prefsHelper.getInt2("times", 1) >= 5) {
+            prefsHelper.showBusyToast();
+            return;
+        }
+        prefsHelper.putInt2("times", prefsHelper.getInt2("times", 1) + 1);
+        showLoading("正在识别...");
+
+        // Reads the picture off the main thread and hands it to the recognizer.
+        final class RecognitionTask extends k implements h.x.c.a<q> {
+            RecognitionTask() {
+                super(0);
+            }
+
+            @Override
+            public q invoke() {
+                execute();
+                return q.a;
+            }
+
+            public final void execute() {
+                byte[] bytes = FileUtils.readBytes(picturePath);
+                if (bytes == null) {
+                    RecognitionActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public final void run() {
+                            RecognitionActivity activity = RecognitionActivity.this;
+                            activity.showFailTip((QMUITopBarLayout) activity.getCachedView(ViewIds.topBar), "文件错误");
+                        }
+                    });
+                } else {
+                    String encoded = ByteEncoder.encode(bytes);
+                    RecognitionActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public final void run() {
+                            BaiduImageRecognizer.recognize(RecognitionActivity.this, encoded, new RecognitionCallback() {
+                                @Override
+                                public void onFailure(String msg) {
+                                    RecognitionActivity.this.dismissLoading();
+                                    RecognitionActivity activity = RecognitionActivity.this;
+                                    activity.showFailTip((QMUITopBarLayout) activity.getCachedView(ViewIds.topBar), msg);
+                                }
+
+                                @Override
+                                public void onSuccess(String result) {
+                                    RecognitionActivity.this.dismissLoading();
+                                    RecognitionActivity.onResultReceived(RecognitionActivity.this, result);
+                                }
+                            });
+                        }
+                    });
+                }
+            }
+        }
+        h.t.a.b(false, false, null, null, 0, new RecognitionTask(), 31, null);
+    }
+
+    public View getCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
+        if (view == null) {
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
+        }
+        return view;
+    }
+}

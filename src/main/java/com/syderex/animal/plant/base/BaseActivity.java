@@ -1,0 +1,199 @@
+package com.syderex.animal.plant.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.syderex.every.R;
+import com.qmuiteam.qmui.widget.dialog.e_2;
+
+import f.d.a.o.l;
+
+public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b
+{
+    protected Context context;
+    protected Activity activity;
+
+    private e_2 tipDialog;
+    private e_2 loadingDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        if (isImmersive())
+        {
+            l.m(this);
+        }
+        else
+        {
+            l.l(this);
+        }
+        // Set before setContentView and initViews so subclasses can use them from initViews.
+        this.context = this;
+        this.activity = this;
+        overridePendingTransition(
+                R.anim.push_left_in,
+                R.anim.push_left_out);
+        setContentView(getLayoutId());
+        // Binding must follow setContentView because it looks up views in the inflated layout;
+        // initViews runs after, so bound fields are set.
+        ButterKnife.a(this);
+        initViews();
+    }
+
+    /**
+     * 设置当前页面的layout，与onCreate()中的setContentView等效
+     */
+    protected abstract int getLayoutId();
+
+    /**
+     * 该界面内所有控件的初始化工作
+     */
+    protected void initViews()
+    {
+
+    }
+
+    /**
+     * 当前页面是否为沉浸式
+     */
+    protected boolean isImmersive()
+    {
+        return false;
+    }
+
+    @Override
+    public void finish()
+    {
+        super.finish();
+        // Called after super.finish so the back animation replaces the default exit transition.
+        overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 1025 is kept for the return from permission settings; a subclass request using it would
+        // never reach onOtherActivityResult.
+        if (requestCode == 1025)// 系统权限返回
+        {
+            onPermissionBack();
+        }
+        else
+        {
+            onOtherActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /**
+     * 用于处理从系统权限设置返回的事件
+     */
+    protected void onPermissionBack()
+    {
+        System.out.println("BaseActivity-turnSystemPermissionBack");
+    }
+
+    /**
+     * Activity内调用{@link Activity#startActivityForResult(Intent, int)}的回调在这里处理
+     */
+    protected void onOtherActivityResult(int requestCode, int resultCode, Intent data)
+    {
+
+    }
+
+    /**
+     * 显示成功提示
+     */
+    public void showSuccessTip(View target, String msg)
+    {
+        e_2.a builder = new e_2.a(this);
+        builder.f(2);
+        builder.g(msg);
+        tipDialog = builder.a();
+        tipDialog.show();
+        // The delayed dismiss reads tipDialog when it runs, so after 1000 ms it closes whichever
+        // tip is current. target must not be null.
+        target.postDelayed(this::dismissTipDialog, 1000);
+    }
+
+    /**
+     * 显示错误提示
+     */
+    public void showErrorTip(View target, String msg)
+    {
+        e_2.a builder = new e_2.a(this);
+        builder.f(3);
+        builder.g(msg);
+        tipDialog = builder.a();
+        tipDialog.show();
+        target.postDelayed(this::dismissTipDialog, 1000);
+    }
+
+    /**
+     * 显示提示
+     */
+    public void showWarningTip(View target, String msg)
+    {
+        e_2.a builder = new e_2.a(this);
+        builder.f(4);
+        builder.g(msg);
+        tipDialog = builder.a();
+        tipDialog.show();
+        target.postDelayed(this::dismissTipDialog, 1000);
+    }
+
+    private void dismissTipDialog()
+    {
+        if (tipDialog != null && tipDialog.isShowing())
+        {
+            tipDialog.dismiss();
+        }
+    }
+
+    public void showLoading(String label)
+    {
+        loadingDialog = null;
+        e_2.a builder = new e_2.a(this);
+        builder.f(1);
+        builder.g(label);
+        loadingDialog = builder.a();
+        // Not cancelable by the user; it stays until dismissLoading or onDestroy.
+        loadingDialog.setCancelable(false);
+        loadingDialog.show();
+    }
+
+    public void dismissLoading()
+    {
+        if (loadingDialog != null)
+        {
+            loadingDialog.dismiss();
+        }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        // Unregisters only if registered, so subclasses that never subscribe pass through.
+        if (org.greenrobot.eventbus.c.c().j(this))
+        {
+            org.greenrobot.eventbus.c.c().r(this);
+        }
+        if (tipDialog != null)
+        {
+            tipDialog.cancel();
+            tipDialog = null;
+        }
+        if (loadingDialog != null)
+        {
+            loadingDialog.cancel();
+            loadingDialog = null;
+        }
+    }
+}
