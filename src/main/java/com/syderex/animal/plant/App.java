@@ -5,10 +5,10 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Environment;
 
-import com.syderex.animal.plant.base.AppConfig;
+import com.syderex.animal.plant.ad.AppConfig;
 import com.syderex.animal.plant.util.FileUtils;
 import com.syderex.animal.plant.util.HttpInit;
-import com.qmuiteam.qmui.arch.g_2;
+import com.qmuiteam.qmui.arch.QMUISwipeBackActivityManager;
 import com.umeng.commonsdk.UMConfigure;
 
 import org.litepal.LitePal;
@@ -34,7 +34,7 @@ public class App extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        e.n.a.l(this);
+        androidx.multidex.MultiDex.install(this);
     }
 
     public String getDownloadPath() {
@@ -59,7 +59,7 @@ public class App extends Application {
         instance = this;
         // 初始化数据库
         LitePal.initialize(this);
-        g_2.d(this);
+        QMUISwipeBackActivityManager.init(this);
         HttpInit.init(this);
         UMConfigure.preInit(this, AppConfig.umengAppKey, getString(com.syderex.every.R.string.channel));
     }

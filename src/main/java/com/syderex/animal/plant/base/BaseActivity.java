@@ -9,17 +9,17 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.syderex.every.R;
-import com.qmuiteam.qmui.widget.dialog.e_2;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
-import f.d.a.o.l;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
-public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b
+public abstract class BaseActivity extends com.qmuiteam.qmui.arch.QMUIActivity
 {
     protected Context context;
     protected Activity activity;
 
-    private e_2 tipDialog;
-    private e_2 loadingDialog;
+    private QMUITipDialog tipDialog;
+    private QMUITipDialog loadingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -27,11 +27,11 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b
         super.onCreate(savedInstanceState);
         if (isImmersive())
         {
-            l.m(this);
+            QMUIStatusBarHelper.translucent(this);
         }
         else
         {
-            l.l(this);
+            QMUIStatusBarHelper.setStatusBarLightMode(this);
         }
         // Set before setContentView and initViews so subclasses can use them from initViews.
         this.context = this;
@@ -42,7 +42,7 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b
         setContentView(getLayoutId());
         // Binding must follow setContentView because it looks up views in the inflated layout;
         // initViews runs after, so bound fields are set.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initViews();
     }
 
@@ -62,7 +62,7 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b
     /**
      * 当前页面是否为沉浸式
      */
-    protected boolean isImmersive()
+    public boolean isImmersive()
     {
         return false;
     }
@@ -112,10 +112,10 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b
      */
     public void showSuccessTip(View target, String msg)
     {
-        e_2.a builder = new e_2.a(this);
-        builder.f(2);
-        builder.g(msg);
-        tipDialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(2);
+        builder.setTipWord(msg);
+        tipDialog = builder.create();
         tipDialog.show();
         // The delayed dismiss reads tipDialog when it runs, so after 1000 ms it closes whichever
         // tip is current. target must not be null.
@@ -127,10 +127,10 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b
      */
     public void showErrorTip(View target, String msg)
     {
-        e_2.a builder = new e_2.a(this);
-        builder.f(3);
-        builder.g(msg);
-        tipDialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(3);
+        builder.setTipWord(msg);
+        tipDialog = builder.create();
         tipDialog.show();
         target.postDelayed(this::dismissTipDialog, 1000);
     }
@@ -140,10 +140,10 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b
      */
     public void showWarningTip(View target, String msg)
     {
-        e_2.a builder = new e_2.a(this);
-        builder.f(4);
-        builder.g(msg);
-        tipDialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(4);
+        builder.setTipWord(msg);
+        tipDialog = builder.create();
         tipDialog.show();
         target.postDelayed(this::dismissTipDialog, 1000);
     }
@@ -159,10 +159,10 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b
     public void showLoading(String label)
     {
         loadingDialog = null;
-        e_2.a builder = new e_2.a(this);
-        builder.f(1);
-        builder.g(label);
-        loadingDialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(1);
+        builder.setTipWord(label);
+        loadingDialog = builder.create();
         // Not cancelable by the user; it stays until dismissLoading or onDestroy.
         loadingDialog.setCancelable(false);
         loadingDialog.show();
@@ -181,9 +181,9 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b
     {
         super.onDestroy();
         // Unregisters only if registered, so subclasses that never subscribe pass through.
-        if (org.greenrobot.eventbus.c.c().j(this))
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this))
         {
-            org.greenrobot.eventbus.c.c().r(this);
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
         if (tipDialog != null)
         {

@@ -6,22 +6,22 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.qmuiteam.qmui.widget.dialog.e_2;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
-public abstract class BaseFragment extends com.qmuiteam.qmui.arch.c
+public abstract class BaseFragment extends com.qmuiteam.qmui.arch.QMUIFragment
 {
     private boolean needInit = true;
-    private e_2 tipDialog;
-    private e_2 loadingDialog;
+    private QMUITipDialog tipDialog;
+    private QMUITipDialog loadingDialog;
 
     @Override
-    protected View N()
+    protected View onCreateView()
     {
         // Views are bound before initView and initData run, so both can use bound fields. With a
         // null root, layout params on the layout's root element are ignored.
         View view = LayoutInflater.from(getActivity()).
                 inflate(getLayoutId(), null);
-        ButterKnife.b(this, view);
+        ButterKnife.bind(this, view);
         initView();
         initData();
         return view;
@@ -33,9 +33,9 @@ public abstract class BaseFragment extends com.qmuiteam.qmui.arch.c
     protected abstract int getLayoutId();
 
     @Override
-    protected void Y(View view)
+    protected void onViewCreated(View view)
     {
-        super.Y(view);
+        super.onViewCreated(view);
         // needInit makes lazyLoad run at most once per fragment instance, however often this
         // method runs.
         if (needInit)
@@ -101,9 +101,9 @@ public abstract class BaseFragment extends com.qmuiteam.qmui.arch.c
     public void onDestroy()
     {
         super.onDestroy();
-        if (org.greenrobot.eventbus.c.c().j(this))
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this))
         {
-            org.greenrobot.eventbus.c.c().r(this);
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
         if (tipDialog != null)
         {

@@ -8,7 +8,7 @@ import android.renderscript.Element;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 
-import e.j.a.a;
+import androidx.exifinterface.media.ExifInterface;
 
 import java.io.IOException;
 
@@ -51,8 +51,8 @@ public class ImageUtils {
         // unswapped.
         int angle = 1;
         try {
-            a exif = new a(path);
-            angle = exif.e("Orientation", 1);
+            ExifInterface exif = new ExifInterface(path);
+            angle = exif.getAttributeInt("Orientation", 1);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -2,10 +2,10 @@ package com.syderex.animal.plant.util;
 
 import android.app.Activity;
 
-import com.qmuiteam.qmui.widget.dialog.b;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
-import f.c.a.e_2;
-import f.c.a.t;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.List;
 
@@ -17,15 +17,15 @@ public class PermissionUtils {
      * @param permission 待申请的权限
      */
     public static void requestPermissions(Activity activity, PermissionCallback callback, String... permission) {
-        t permissionsManager =
-                t.m(activity);
-        permissionsManager.f(permission);
-        permissionsManager.g(new e_2() {
+        XXPermissions permissionsManager =
+                XXPermissions.with(activity);
+        permissionsManager.permission(permission);
+        permissionsManager.request(new OnPermissionCallback() {
             // Shared by both callbacks so the settings dialog appears at most once per request.
             boolean dialogShown = false;
 
             @Override
-            public void a(List<String> list, boolean b) {
+            public void onGranted(List<String> list, boolean b) {
                 // The success callback runs only when the boolean argument is true. Otherwise the
                 // dialog is shown with the list passed in.
                 if (b) {
@@ -41,7 +41,7 @@ public class PermissionUtils {
             }
 
             @Override
-            public void b(List<String> list, boolean b) {
+            public void onDenied(List<String> list, boolean b) {
                 if (!dialogShown) {
                     showPermissionDialog(activity, list);
                     dialogShown = true;
@@ -55,14 +55,14 @@ public class PermissionUtils {
      * nothing further on "否".
      */
     private static void showPermissionDialog(Activity activity, List<String> permissionList) {
-        b.a dialogBuilder = new b.a(activity);
-        dialogBuilder.z("未授予相关权限，功能无法正常使用，是否去授权？");
-        dialogBuilder.c("否", (dialog, index) -> dialog.dismiss());
-        dialogBuilder.c("是", (dialog, index) -> {
+        QMUIDialog.MessageDialogBuilder dialogBuilder = new QMUIDialog.MessageDialogBuilder(activity);
+        dialogBuilder.setMessage("未授予相关权限，功能无法正常使用，是否去授权？");
+        dialogBuilder.addAction("否", (dialog, index) -> dialog.dismiss());
+        dialogBuilder.addAction("是", (dialog, index) -> {
             dialog.dismiss();
-            t.i(activity, permissionList);
+            XXPermissions.startPermissionActivity(activity, permissionList);
         });
-        dialogBuilder.t();
+        dialogBuilder.show();
     }
 
     public interface PermissionCallback {

@@ -1,0 +1,24 @@
+// Stand-in for Umeng analytics (its SDK talks only to its maker's servers, which no machine here
+// reaches): it records that it was set up and with what, and sends nothing.
+package com.umeng.commonsdk;
+
+import android.content.Context;
+import android.util.Log;
+
+public final class UMConfigure {
+    public static final int DEVICE_TYPE_PHONE = 1;
+    public static String appKey;
+    public static String channel;
+    public static boolean initialized;
+
+    public static void preInit(Context context, String key, String channelName) {
+        appKey = key;
+        channel = channelName;
+        Log.i("UMConfigure", "preInit " + key + " " + channelName);
+    }
+
+    public static void init(Context context, String key, String channelName, int deviceType, String pushSecret) {
+        preInit(context, key, channelName);
+        initialized = true;
+    }
+}
