@@ -4,10 +4,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
 
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.syderex.animal.plant.ad.AdSdkManager;
+import com.syderex.animal.plant.ad.AppConfig;
 import com.syderex.every.R;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
@@ -146,6 +153,37 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.QMUIActivity
         tipDialog = builder.create();
         tipDialog.show();
         target.postDelayed(this::dismissTipDialog, 1000);
+    }
+
+    /**
+     * 在两个容器中各展示一条横幅广告；广告已关闭或横幅已关闭时不展示
+     */
+    public void loadBanner(ViewGroup container, ViewGroup container2)
+    {
+        if (AppConfig.adClosed || !AdManager.getInstance().isBannerEnabled())
+        {
+            return;
+        }
+        TTAdNative adNative = AdSdkManager.get().createAdNative(this);
+        for (ViewGroup target : new ViewGroup[]{container, container2})
+        {
+            AdSlot adSlot = new AdSlot.Builder().setCodeId(AppConfig.getCodeId()).build();
+            adNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener()
+            {
+                @Override
+                public void onError(int code, String message)
+                {
+                    Log.i("广告TAG", "banner " + code + " " + message);
+                }
+
+                @Override
+                public void onNativeExpressAdLoad(java.util.List<TTNativeExpressAd> ads)
+                {
+                    target.removeAllViews();
+                    target.addView(ads.get(0).getExpressAdView());
+                }
+            });
+        }
     }
 
     private void dismissTipDialog()
