@@ -1,7 +1,5 @@
 package com.syderex.animal.plant.ad;
 
-import android.content.Context;
-
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.syderex.animal.plant.App;
