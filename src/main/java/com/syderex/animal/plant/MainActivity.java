@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import com.syderex.animal.plant.adapter.FragmentListPagerAdapter;
 import com.syderex.animal.plant.base.AdManager;
-import com.syderex.animal.plant.base.AppConfig;
+import com.syderex.animal.plant.ad.AppConfig;
 import com.syderex.animal.plant.base.BaseActivity;
 import com.syderex.animal.plant.fragment.HomeFragment;
 import com.syderex.animal.plant.fragment.SettingFragment;
@@ -17,7 +17,7 @@ import com.syderex.every.R;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
-import h.r.j_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,7 +35,7 @@ public final class MainActivity extends BaseActivity {
     private void initPager() {
         // Five pages, in the same order as the five tabs added in initTabs. Keep both lists
         // aligned when adding or removing a page.
-        ArrayList fragments = j_2.c(new HomeFragment(), new Tab2Fragment(), new Tab3Fragment(), new Tab4Fragment(), new SettingFragment());
+        ArrayList fragments = CollectionsKt.arrayListOf(new HomeFragment(), new Tab2Fragment(), new Tab3Fragment(), new Tab4Fragment(), new SettingFragment());
         FragmentListPagerAdapter adapter = new FragmentListPagerAdapter<>(getSupportFragmentManager(), fragments);
         QMUIViewPager pager = (QMUIViewPager) this.findCachedView(ViewIds.pager);
         pager.setAdapter(adapter);
@@ -43,49 +43,49 @@ public final class MainActivity extends BaseActivity {
         // The limit equals the page count, so all five fragments stay alive and switching tabs
         // never recreates one.
         pager.setOffscreenPageLimit(fragments.size());
-        ((QMUITabSegment) this.findCachedView(ViewIds.tabSegment)).M((QMUIViewPager) this.findCachedView(ViewIds.pager), false);
+        ((QMUITabSegment) this.findCachedView(ViewIds.tabSegment)).setupWithViewPager((QMUIViewPager) this.findCachedView(ViewIds.pager), false);
     }
 
     private void initTabs() {
         // One builder is reused for every tab. The shared text and size settings are applied once,
         // and only the two icons change before each build. Each build must therefore follow its
         // own icon pair.
-        com.qmuiteam.qmui.widget.tab.c builder = ((QMUITabSegment) this.findCachedView(ViewIds.tabSegment)).G();
-        builder.j(null, Typeface.DEFAULT_BOLD);
-        builder.g(1.0f);
-        builder.i(f.d.a.o.e_2.k(this, 13), f.d.a.o.e_2.k(this, 13));
-        builder.b(false);
-        builder.k(false);
-        builder.e(androidx.core.content.a.d(this, R.mipmap.tab1_nor));
-        builder.f(androidx.core.content.a.d(this, R.mipmap.tab1_sel));
-        com.qmuiteam.qmui.widget.tab.a tab1_1;
-        tab1_1 = builder.a(this);
-        builder.e(androidx.core.content.a.d(this, R.mipmap.tab2_nor));
-        builder.f(androidx.core.content.a.d(this, R.mipmap.tab2_sel));
-        com.qmuiteam.qmui.widget.tab.a tab2_1;
-        tab2_1 = builder.a(this);
-        builder.e(androidx.core.content.a.d(this, R.mipmap.tab3_nor));
-        builder.f(androidx.core.content.a.d(this, R.mipmap.tab3_sel));
-        com.qmuiteam.qmui.widget.tab.a tab3_1;
-        tab3_1 = builder.a(this);
-        builder.e(androidx.core.content.a.d(this, R.mipmap.tab4_nor));
-        builder.f(androidx.core.content.a.d(this, R.mipmap.tab4_sel));
-        com.qmuiteam.qmui.widget.tab.a tab4_1;
-        tab4_1 = builder.a(this);
-        builder.e(androidx.core.content.a.d(this, R.mipmap.tab5_nor));
-        builder.f(androidx.core.content.a.d(this, R.mipmap.tab5_sel));
-        com.qmuiteam.qmui.widget.tab.a tab5_1;
-        tab5_1 = builder.a(this);
-        ((QMUITabSegment) this.findCachedView(ViewIds.tabSegment)).p(tab1_1);
-        ((QMUITabSegment) this.findCachedView(ViewIds.tabSegment)).p(tab2_1);
-        ((QMUITabSegment) this.findCachedView(ViewIds.tabSegment)).p(tab3_1);
-        ((QMUITabSegment) this.findCachedView(ViewIds.tabSegment)).p(tab4_1);
-        ((QMUITabSegment) this.findCachedView(ViewIds.tabSegment)).p(tab5_1);
-        ((QMUITabSegment) this.findCachedView(ViewIds.tabSegment)).A();
+        com.qmuiteam.qmui.widget.tab.QMUITabBuilder builder = ((QMUITabSegment) this.findCachedView(ViewIds.tabSegment)).tabBuilder();
+        builder.setTypeface(null, Typeface.DEFAULT_BOLD);
+        builder.setSelectedIconScale(1.0f);
+        builder.setTextSize(com.qmuiteam.qmui.util.QMUIDisplayHelper.sp2px(this, 13), com.qmuiteam.qmui.util.QMUIDisplayHelper.sp2px(this, 13));
+        builder.setDynamicChangeIconColor(false);
+        builder.skinChangeWithTintColor(false);
+        builder.setNormalDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.mipmap.tab1_nor));
+        builder.setSelectedDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.mipmap.tab1_sel));
+        com.qmuiteam.qmui.widget.tab.QMUITab tab1_1;
+        tab1_1 = builder.build(this);
+        builder.setNormalDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.mipmap.tab2_nor));
+        builder.setSelectedDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.mipmap.tab2_sel));
+        com.qmuiteam.qmui.widget.tab.QMUITab tab2_1;
+        tab2_1 = builder.build(this);
+        builder.setNormalDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.mipmap.tab3_nor));
+        builder.setSelectedDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.mipmap.tab3_sel));
+        com.qmuiteam.qmui.widget.tab.QMUITab tab3_1;
+        tab3_1 = builder.build(this);
+        builder.setNormalDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.mipmap.tab4_nor));
+        builder.setSelectedDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.mipmap.tab4_sel));
+        com.qmuiteam.qmui.widget.tab.QMUITab tab4_1;
+        tab4_1 = builder.build(this);
+        builder.setNormalDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.mipmap.tab5_nor));
+        builder.setSelectedDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.mipmap.tab5_sel));
+        com.qmuiteam.qmui.widget.tab.QMUITab tab5_1;
+        tab5_1 = builder.build(this);
+        ((QMUITabSegment) this.findCachedView(ViewIds.tabSegment)).addTab(tab1_1);
+        ((QMUITabSegment) this.findCachedView(ViewIds.tabSegment)).addTab(tab2_1);
+        ((QMUITabSegment) this.findCachedView(ViewIds.tabSegment)).addTab(tab3_1);
+        ((QMUITabSegment) this.findCachedView(ViewIds.tabSegment)).addTab(tab4_1);
+        ((QMUITabSegment) this.findCachedView(ViewIds.tabSegment)).addTab(tab5_1);
+        ((QMUITabSegment) this.findCachedView(ViewIds.tabSegment)).notifyDataChanged();
     }
 
     private void initAd() {
-        if (AppConfig.privacyAccepted) {
+        if (AppConfig.adClosed) {
             return;
         }
         // In ad mode 2 the ad manager is initialised and its banner turned off before the banners
@@ -99,12 +99,12 @@ public final class MainActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_main;
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         initTabs();
         initPager();

@@ -26,14 +26,14 @@ import com.syderex.animal.plant.ad.ScreenHelper;
 import com.syderex.animal.plant.base.BaseActivity;
 import com.syderex.animal.plant.entity.AdConfigModel;
 import com.syderex.every.R;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import g.a.a.g.a;
+import io.reactivex.rxjava3.observers.DefaultObserver;
 
-import j.f.i.r;
-import j.f.i.t;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 import java.util.Map;
 
@@ -114,18 +114,18 @@ public class LauncherActivity extends BaseActivity {
      * 发起网络请求以获取广告配置
      */
     private void requestAdConfig(){
-            t param = r.s("api/queryConfigByKey");
-            param.v("key", AppConfig.getAppKey());
+            RxHttpFormParam param = RxHttp.postForm("api/queryConfigByKey");
+            param.add("key", AppConfig.getAppKey());
             param
-                .b(AdConfigModel.class)
-                .g(h_2.c(this))
-                .c(new a<AdConfigModel>() {
+                .asClass(AdConfigModel.class)
+                .to(RxLife.toMain(this))
+                .subscribe(new DefaultObserver<AdConfigModel>() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
 
                     @Override
-                    public void e(AdConfigModel adConfigModel) {
+                    public void onNext(AdConfigModel adConfigModel) {
                         // Anything other than code 200, or a missing obj map, only applies
                         // closeAd. adMode, adDelay and showSplash keep their earlier values.
                         if (adConfigModel.getCode() == 200) {
@@ -334,19 +334,19 @@ public class LauncherActivity extends BaseActivity {
     }
 
     private void requestAdConfigByAppId(){
-        t param = r.s("api/queryConfigByKey");
+        RxHttpFormParam param = RxHttp.postForm("api/queryConfigByKey");
         // The package name is the lookup key here, in place of AppConfig's app key.
-        param.v("key", "com.syderex.every");
+        param.add("key", "com.syderex.every");
         param
-                .b(AdConfigModel.class)
-                .g(h_2.c(this))
-                .c(new a<AdConfigModel>() {
+                .asClass(AdConfigModel.class)
+                .to(RxLife.toMain(this))
+                .subscribe(new DefaultObserver<AdConfigModel>() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
 
                     @Override
-                    public void e(AdConfigModel adConfigModel) {
+                    public void onNext(AdConfigModel adConfigModel) {
                         if (adConfigModel.getCode() == 200) {
                             Map<String, String> obj = adConfigModel.getObj();
                             if (obj != null) {
