@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.syderex.animal.plant.ViewIds;
 import com.syderex.animal.plant.adapter.RecognitionResultAdapter;
-import com.syderex.animal.plant.common.CommonActivity;
+import com.syderex.animal.plant.base.BaseActivity;
 import com.syderex.animal.plant.entity.BaikeInfo;
 import com.syderex.animal.plant.entity.RecognitionResult;
 import com.syderex.animal.plant.util.FileUtils;
@@ -22,18 +22,18 @@ import com.syderex.animal.plant.recognition.RecognitionCallback;
 import com.syderex.every.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import f.b.b.f_2;
+import com.google.gson.Gson;
 
-import h.i_2;
-import h.m;
-import h.q;
-import h.x.d.g_2;
-import h.x.d.k;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Collection;
 import java.util.HashMap;
 
-public final class RecognitionActivity extends CommonActivity {
+public final class RecognitionActivity extends BaseActivity {
     public static final Companion Companion = new Companion(null);
     private RecognitionResultAdapter adapter;
     private HashMap viewCache;
@@ -42,15 +42,15 @@ public final class RecognitionActivity extends CommonActivity {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         public final void start(Context context, String picturePath) {
             if (context != null) {
-                i_2[] params = new i_2[1];
-                params[0] = m.a("PicturePath", picturePath);
-                org.jetbrains.anko.b.a.c(context, RecognitionActivity.class, params);
+                Pair[] params = new Pair[1];
+                params[0] = TuplesKt.to("PicturePath", picturePath);
+                org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(context, RecognitionActivity.class, params);
             }
         }
     }
@@ -65,14 +65,14 @@ public final class RecognitionActivity extends CommonActivity {
 
     private final void parseResult(String json) {
         try {
-            RecognitionResult recognitionResult = new f_2().i(json, RecognitionResult.class);
+            RecognitionResult recognitionResult = new Gson().fromJson(json, RecognitionResult.class);
             Collection result = recognitionResult.getResult();
             if (result == null || result.isEmpty()) {
                 showErrorTip((QMUITopBarLayout) getCachedView(ViewIds.topBar), "未识别到相关结果");
                 return;
             }
             RecognitionResultAdapter recognitionResultAdapter = this.adapter;
-            recognitionResultAdapter.J(recognitionResult.getResult());
+            recognitionResultAdapter.setList(recognitionResult.getResult());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -84,14 +84,14 @@ public final class RecognitionActivity extends CommonActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         final String picturePath = getIntent().getStringExtra("PicturePath");
         if (picturePath == null || picturePath.length() == 0) {
             finish();
             return;
         }
-        ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).q("识别结果");
-        ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).m().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).setTitle("识别结果");
+        ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 RecognitionActivity.this.finish();
@@ -100,14 +100,14 @@ public final class RecognitionActivity extends CommonActivity {
         Glide.with(this).load(picturePath).into((ImageView) getCachedView(ViewIds.pictureImage));
         this.adapter = new RecognitionResultAdapter();
         RecognitionResultAdapter recognitionResultAdapter = this.adapter;
-        recognitionResultAdapter.N(new f.a.a.a.a.c.d_2() {
+        recognitionResultAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public final void a(f.a.a.a.a.a<?, ?> baseAdapter, View view, int position) {
-                BaikeInfo baikeInfo = RecognitionActivity.getAdapter(RecognitionActivity.this).w(position).getBaike_info();
+            public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> baseAdapter, View view, int position) {
+                BaikeInfo baikeInfo = RecognitionActivity.getAdapter(RecognitionActivity.this).getItem(position).getBaike_info();
                 if (baikeInfo != null) {
                     CharSequence description = baikeInfo.getDescription();
                     if (description != null && description.length() != 0) {
-                        BaikeActivity.Companion.start(RecognitionActivity.this, baikeInfo.getDescription());
+                        BaikeActivity.Companion.start_baike(RecognitionActivity.this, baikeInfo.getDescription());
                     }
                 }
             }
@@ -117,7 +117,7 @@ public final class RecognitionActivity extends CommonActivity {
         RecyclerView recyclerView2 = (RecyclerView) getCachedView(ViewIds.recyclerRecognition);
         RecognitionResultAdapter recognitionResultAdapter2 = this.adapter;
         recyclerView2.setAdapter(recognitionResultAdapter2);
-        setupFrameLayouts((FrameLayout) getCachedView(ViewIds.primaryFrame), (FrameLayout) getCachedView(ViewIds.secondaryFrame));
+        loadBanner((FrameLayout) getCachedView(ViewIds.primaryFrame), (FrameLayout) getCachedView(ViewIds.secondaryFrame));
         // Counts recognitions in preferences and stops once the stored count reaches 5.
         PrefsHelper prefsHelper = new PrefsHelper(context, "sp");
         if (prefsHelper.getInt2("times", 1) >= 5) {
@@ -128,25 +128,26 @@ public final class RecognitionActivity extends CommonActivity {
         showLoading("正在识别...");
 
         // Reads the picture off the main thread and hands it to the recognizer.
-        final class RecognitionTask extends k implements h.x.c.a<q> {
+        final class RecognitionTask extends Lambda<Unit> implements kotlin.jvm.functions.Function0<Unit> {
             RecognitionTask() {
                 super(0);
             }
 
             @Override
-            public q invoke() {
+            public Unit invoke() {
                 execute();
-                return q.a;
+                return Unit.INSTANCE;
             }
 
             public final void execute() {
-                byte[] bytes = FileUtils.readBytes(picturePath);
+                byte[] bytes = FileUtils.readFileBytes(picturePath);
                 if (bytes == null) {
                     RecognitionActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
+                            RecognitionActivity.this.dismissLoading();
                             RecognitionActivity activity = RecognitionActivity.this;
-                            activity.showFailTip((QMUITopBarLayout) activity.getCachedView(ViewIds.topBar), "文件错误");
+                            activity.showErrorTip((QMUITopBarLayout) activity.getCachedView(ViewIds.topBar), "文件错误");
                         }
                     });
                 } else {
@@ -159,7 +160,7 @@ public final class RecognitionActivity extends CommonActivity {
                                 public void onFailure(String msg) {
                                     RecognitionActivity.this.dismissLoading();
                                     RecognitionActivity activity = RecognitionActivity.this;
-                                    activity.showFailTip((QMUITopBarLayout) activity.getCachedView(ViewIds.topBar), msg);
+                                    activity.showErrorTip((QMUITopBarLayout) activity.getCachedView(ViewIds.topBar), msg);
                                 }
 
                                 @Override
@@ -173,7 +174,7 @@ public final class RecognitionActivity extends CommonActivity {
                 }
             }
         }
-        h.t.a.b(false, false, null, null, 0, new RecognitionTask(), 31, null);
+        kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new RecognitionTask());
     }
 
     public View getCachedView(int id) {

@@ -7,7 +7,7 @@ import com.syderex.animal.plant.entity.RecognitionResultItem;
 import com.syderex.every.R;
 
 public class RecognitionResultAdapter
-        extends f.a.a.a.a.a<RecognitionResultItem, BaseViewHolder>
+        extends com.chad.library.adapter.base.BaseQuickAdapter<RecognitionResultItem, BaseViewHolder>
 {
     public RecognitionResultAdapter()
     {
@@ -15,7 +15,7 @@ public class RecognitionResultAdapter
     }
 
     @Override
-    protected void h(
+    protected void convert(
             BaseViewHolder holder,
             RecognitionResultItem item)
     {
