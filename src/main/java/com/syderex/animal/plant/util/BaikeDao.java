@@ -72,8 +72,8 @@ public class BaikeDao {
      * @return SQLiteDatabase
      */
     public SQLiteDatabase openDatabase(Context context) {
-        // Fixed app-private path, matching where the copied file is looked for on later calls.
-        String pathStr = "/data/data/" + context.getPackageName() + "/databases";
+        // App-private path, matching where the copied file is looked for on later calls.
+        String pathStr = context.getDataDir() + "/databases";
         String sqlPath = pathStr + "/" + "data.db";
         File sqlFile = new File(sqlPath);
         // Once the file exists it is opened as is, so a newer asset is not copied over it.
