@@ -29,14 +29,14 @@ public class FeedbackActivity extends BaseActivity {
     private void onBackClick(View v) {finish();}
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_feedback;
     }
 
     @Override
-    protected void initData() {
-        topBar.q("问题反馈");
-        topBar.m().setOnClickListener(this::onBackClick);
+    protected void initViews() {
+        topBar.setTitle("问题反馈");
+        topBar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
 
     }
 
@@ -53,9 +53,9 @@ public class FeedbackActivity extends BaseActivity {
                 // Submission is refused only when all three fields are blank after trimming. Any
                 // single non-blank field is enough to proceed.
                 if (email.trim().isEmpty() && answer.trim().isEmpty() && other.trim().isEmpty()) {
-                    Toast.makeText(mContext, "未输入内容", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "未输入内容", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(mContext, "提交成功", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "提交成功", Toast.LENGTH_SHORT).show();
                     finish();
                 }
                 break;

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
-import butterknife.b.b;
-import butterknife.b.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.syderex.every.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -13,19 +13,23 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 public class FeedbackActivity_ViewBinding implements Unbinder {
     public FeedbackActivity_ViewBinding(FeedbackActivity target, View source) {
 
-        target.topBar = (QMUITopBarLayout) c.c(source, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
-        target.etContent = (EditText) c.c(source, R.id.etContent, "field 'etContent'", EditText.class);
-        target.etContent1 = (EditText) c.c(source, R.id.etContent1, "field 'etContent1'", EditText.class);
-        target.etContent2 = (EditText) c.c(source, R.id.etContent2, "field 'etContent2'", EditText.class);
+        target.topBar = (QMUITopBarLayout) Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
+        target.etContent = (EditText) Utils.findRequiredViewAsType(source, R.id.etContent, "field 'etContent'", EditText.class);
+        target.etContent1 = (EditText) Utils.findRequiredViewAsType(source, R.id.etContent1, "field 'etContent1'", EditText.class);
+        target.etContent2 = (EditText) Utils.findRequiredViewAsType(source, R.id.etContent2, "field 'etContent2'", EditText.class);
         // The submit button is looked up only to attach its click listener; it is not kept in a
         // field.
-        View submitView = c.b(source, R.id.btnSubmit, "method 'onViewClick'");
-        submitView.setOnClickListener(new b() {
+        View submitView = Utils.findRequiredView(source, R.id.btnSubmit, "method 'onViewClick'");
+        submitView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onViewClick(view);
             }
         });
 
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -9,16 +9,17 @@ import android.webkit.WebViewClient;
 
 import butterknife.BindView;
 
+import com.syderex.animal.plant.ad.AppConfig;
 import com.syderex.animal.plant.base.BaseActivity;
 import com.syderex.animal.plant.entity.ChannelIdConfig;
 import com.syderex.animal.plant.entity.PolicyInfoModel;
 import com.syderex.every.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 
-import j.f.i.r;
-import j.f.i.t;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 /**
  *  隐私政策和用户协议
@@ -57,27 +58,27 @@ public class PrivacyActivity extends BaseActivity {
             }
         });
         if (type == 0) {
-            topBar.q("隐私政策");
+            topBar.setTitle("隐私政策");
             loadPrivacyPolicy();
         } else {
-            topBar.q("用户协议");
+            topBar.setTitle("用户协议");
             loadUserAgreement();
         }
-        topBar.m().setOnClickListener(this::onBackClick);
+        topBar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
     }
 
     private void loadPrivacyPolicy() {
         showLoading("加载中...");
-        t request = r.s("api/getPolicyInfo");
-        request.v("umengid","com.syderex.every");
-        request.v("channelId", ChannelIdConfig.getValue());
-        ((f_2) request.b(PolicyInfoModel.class).g(h_2.c(this))).c(new g.a.a.g.a<PolicyInfoModel>() {
+        RxHttpFormParam request = RxHttp.postForm("api/getPolicyInfo");
+        request.add("umengid","com.syderex.every");
+        request.add("channelId", ChannelIdConfig.getValue());
+        ((ObservableLife) request.asClass(PolicyInfoModel.class).to(RxLife.toMain(this))).subscribe(new io.reactivex.rxjava3.observers.DefaultObserver<PolicyInfoModel>() {
             @Override
-            public void e(PolicyInfoModel policyInfoModel) {
+            public void onNext(PolicyInfoModel policyInfoModel) {
                 System.out.println("onNext: " + policyInfoModel);
                 dismissLoading();
                 if (policyInfoModel.getCode() == 200) {
-                    webView.loadUrl("http://203.0.113.10/m/" + policyInfoModel.getObj().getPageUrl());
+                    webView.loadUrl(AppConfig.serverUrl + "m/" + policyInfoModel.getObj().getPageUrl());
                 } else {
                     switch (getString(R.string.channel)) {
                         case "vivo":
@@ -97,7 +98,7 @@ public class PrivacyActivity extends BaseActivity {
             }
 
             @Override
-            public void a() {
+            public void onComplete() {
                 System.out.println("onComplete");
                 dismissLoading();
             }
@@ -126,24 +127,24 @@ public class PrivacyActivity extends BaseActivity {
 
     private void loadUserAgreement() {
         showLoading("加载中...");
-        t request = r.s("api/getPolicyInfo");
-        request.v("umengid","com.syderex.every.UserRule");
-        request.v("channelId", ChannelIdConfig.getValue());
-        ((f_2) request.b(PolicyInfoModel.class).g(h_2.c(this))).c(new g.a.a.g.a<PolicyInfoModel>() {
+        RxHttpFormParam request = RxHttp.postForm("api/getPolicyInfo");
+        request.add("umengid","com.syderex.every.UserRule");
+        request.add("channelId", ChannelIdConfig.getValue());
+        ((ObservableLife) request.asClass(PolicyInfoModel.class).to(RxLife.toMain(this))).subscribe(new io.reactivex.rxjava3.observers.DefaultObserver<PolicyInfoModel>() {
 
             @Override
-            public void e(PolicyInfoModel policyInfoModel) {
+            public void onNext(PolicyInfoModel policyInfoModel) {
                 System.out.println("onNext: " + policyInfoModel);
                 dismissLoading();
                 if (policyInfoModel.getCode() == 200) {
-                    webView.loadUrl("http://203.0.113.10/m/" + policyInfoModel.getObj().getPageUrl());
+                    webView.loadUrl(AppConfig.serverUrl + "m/" + policyInfoModel.getObj().getPageUrl());
                 } else {
                     webView.loadUrl("file:///android_asset/user_agreement.html");
                 }
             }
 
             @Override
-            public void a() {
+            public void onComplete() {
                 System.out.println("onComplete");
                 dismissLoading();
             }

@@ -62,14 +62,14 @@ public class PrivacyDialog extends Dialog {
         ClickableSpan language = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                PrivacyActivity.R(getContext(), 1);
+                PrivacyActivity.launch(getContext(), 1);
             }
         };
 
         ClickableSpan license = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                PrivacyActivity.R(getContext(), 0);
+                PrivacyActivity.launch(getContext(), 0);
             }
         };
         // Offsets are character indices of the two bracketed titles, e.g. 9–13 covers 用户协议 after 《
@@ -98,7 +98,7 @@ public class PrivacyDialog extends Dialog {
 
             @Override
             public void onClick(View widget) {
-                PrivacyActivity.R(getContext(), 1);
+                PrivacyActivity.launch(getContext(), 1);
             }
         };
 
@@ -112,7 +112,7 @@ public class PrivacyDialog extends Dialog {
 
             @Override
             public void onClick(View widget) {
-                PrivacyActivity.R(getContext(), 0);
+                PrivacyActivity.launch(getContext(), 0);
             }
         };
 
