@@ -59,7 +59,7 @@ public class ArticleDetailActivity extends BaseActivity {
                     topBar.post(new Runnable() {
                         @Override
                         public void run() {
-                            hideLoading();
+                            dismissLoading();
                             webView.loadDataWithBaseURL(null, result, "text/html", "utf-8", null);
                         }
                     });
@@ -72,17 +72,17 @@ public class ArticleDetailActivity extends BaseActivity {
 
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.web_ui;
     }
 
     @Override
-    protected void initData() {
-        topBar.m().setOnClickListener(this::onBackClick);
+    protected void initViews() {
+        topBar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
         // Expects the article under the "model" extra, which start2 supplies. Without it, model is
         // null and getTitle throws.
         BaikeModel model = getIntent().getParcelableExtra("model");
-        topBar.q(model.getTitle());
+        topBar.setTitle(model.getTitle());
         loadContent(model.getDes());
         loadBanner(bannerView, (ViewGroup) findViewById(R.id.bannerView2));
     }

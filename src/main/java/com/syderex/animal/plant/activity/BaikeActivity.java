@@ -10,9 +10,9 @@ import com.syderex.animal.plant.base.BaseActivity;
 import com.syderex.every.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import h.i_2;
-import h.m;
-import h.x.d.g_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.HashMap;
 
@@ -25,14 +25,14 @@ public final class BaikeActivity extends BaseActivity {
     private HashMap viewCache;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_baike;
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
 
-        ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).m().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 BaikeActivity.this.finish();
@@ -84,16 +84,16 @@ public final class BaikeActivity extends BaseActivity {
         /**
          * The parameter is unused; this constructor only forwards to the private one.
          */
-        public Launcher(g_2 marker) {
+        public Launcher(DefaultConstructorMarker marker) {
             this();
         }
 
         public final void start_baike(Context context, String content) {
             // A null context does nothing and starts no activity.
             if (context != null) {
-                org.jetbrains.anko.b.a.c(context, BaikeActivity.class
-                        , new i_2[]{
-                        m.a("Content", content)
+                org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(context, BaikeActivity.class
+                        , new Pair[]{
+                        TuplesKt.to("Content", content)
                 });
             }
 

@@ -6,16 +6,16 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.b;
+import com.bumptech.glide.Glide;
 import com.syderex.animal.plant.ViewIds;
 import com.syderex.animal.plant.base.BaseActivity;
 import com.syderex.animal.plant.entity.BaikeModel;
 import com.syderex.every.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import h.i_2;
-import h.m;
-import h.x.d.g_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.HashMap;
 
@@ -40,26 +40,26 @@ public final class BaikeDetailsActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_baike_details;
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         // The model comes from the "MODEL" extra put by Launcher.start_baike. Without it the
         // screen finishes and shows nothing.
         BaikeModel model = (BaikeModel)this.getIntent().getParcelableExtra("MODEL");
         if (model == null) {
             this.finish();
         } else {
-            ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).q(model.getTitle());
-            ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).m().setOnClickListener(new View.OnClickListener() {
+            ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).setTitle(model.getTitle());
+            ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     BaikeDetailsActivity.this.finish();
                 }
             });
-            b.v(this).p(model.getImage()).p0((ImageView)this.findCachedView(ViewIds.ivImage));
+            Glide.with(this).load(model.getImage()).into((ImageView)this.findCachedView(ViewIds.ivImage));
             TextView contentView = (TextView)this.findCachedView(ViewIds.tvContent);
             // Cleared first because every part below is appended. The order is: pinyin line if
             // present, title, type if present with no separator, description between blank lines,
@@ -106,16 +106,16 @@ public final class BaikeDetailsActivity extends BaseActivity {
         private Launcher() {
         }
 
-        public Launcher(g_2 marker) {
+        public Launcher(DefaultConstructorMarker marker) {
             this();
         }
 
         public final void start_baike(Context context, BaikeModel model) {
             // A null context does nothing and starts no activity.
             if (context != null) {
-                org.jetbrains.anko.b.a.c(context, BaikeDetailsActivity.class
-                        , new i_2[]{
-                        m.a("MODEL", model)
+                org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(context, BaikeDetailsActivity.class
+                        , new Pair[]{
+                        TuplesKt.to("MODEL", model)
                 });
             }
 

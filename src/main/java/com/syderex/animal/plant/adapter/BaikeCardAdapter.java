@@ -10,7 +10,7 @@ import com.qmuiteam.qmui.widget.QMUIRadiusImageView2;
  * tv_item2.
  */
 public class BaikeCardAdapter
-        extends f.a.a.a.a.a<BaikeModel, BaseViewHolder>
+        extends com.chad.library.adapter.base.BaseQuickAdapter<BaikeModel, BaseViewHolder>
 {
     public BaikeCardAdapter()
     {
@@ -18,11 +18,11 @@ public class BaikeCardAdapter
     }
 
     @Override
-    protected void h(BaseViewHolder holder, BaikeModel item)
+    protected void convert(BaseViewHolder holder, BaikeModel item)
     {
-        com.bumptech.glide.b.t(o())
-                .p(item.getImage())
-                .p0((QMUIRadiusImageView2) holder.getView(R.id.qiv2_item));
+        com.bumptech.glide.Glide.with(getContext())
+                .load(item.getImage())
+                .into((QMUIRadiusImageView2) holder.getView(R.id.qiv2_item));
         holder.setText(R.id.tv_item1, item.getTitle());
         holder.setText(R.id.tv_item2, item.getType());
     }

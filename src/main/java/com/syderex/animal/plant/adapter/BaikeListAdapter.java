@@ -9,7 +9,7 @@ import com.qmuiteam.qmui.widget.QMUIRadiusImageView2;
  * Each row uses item_tab2 and shows a BaikeModel's image in qiv2_item and its title in tv_item.
  */
 public class BaikeListAdapter
-        extends f.a.a.a.a.a<BaikeModel, BaseViewHolder>
+        extends com.chad.library.adapter.base.BaseQuickAdapter<BaikeModel, BaseViewHolder>
 {
     public BaikeListAdapter()
     {
@@ -17,11 +17,11 @@ public class BaikeListAdapter
     }
 
     @Override
-    protected void h(BaseViewHolder holder, BaikeModel item)
+    protected void convert(BaseViewHolder holder, BaikeModel item)
     {
-        com.bumptech.glide.b.t(o())
-                .p(item.getImage())
-                .p0((QMUIRadiusImageView2) holder.getView(R.id.qiv2_item));
+        com.bumptech.glide.Glide.with(getContext())
+                .load(item.getImage())
+                .into((QMUIRadiusImageView2) holder.getView(R.id.qiv2_item));
         holder.setText(R.id.tv_item, item.getTitle());
     }
 }
