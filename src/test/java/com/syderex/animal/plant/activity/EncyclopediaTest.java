@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -27,6 +24,7 @@ import com.syderex.animal.plant.adapter.BaikeCardAdapter;
 import com.syderex.animal.plant.adapter.BaikeListAdapter;
 import com.syderex.animal.plant.base.AdManager;
 import com.syderex.animal.plant.entity.BaikeModel;
+import com.syderex.animal.plant.util.BaikeDao;
 import com.syderex.every.R;
 
 import org.junit.After;
@@ -34,16 +32,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class EncyclopediaTest {
@@ -55,28 +50,16 @@ public class EncyclopediaTest {
         AdManager.getInstance().setBannerEnabled(true);
     }
 
-    /** A row of the shipped data.db, read as the app's BaikeDao maps it. */
-    private static BaikeModel row(String table, String title) throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        File file = new File(app.getCacheDir(), "data.db");
-        try (InputStream in = app.getAssets().open("data.db")) {
-            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+    /** A row of the shipped data.db, as the app's BaikeDao reads it. */
+    private static BaikeModel row(String table, String title) {
+        List<BaikeModel> rows = table.equals("dongwu") ? BaikeDao.queryDongwuByRange("0", "20")
+                : BaikeDao.queryBaikeByCategory("动物");
+        for (BaikeModel m : rows) {
+            if (m.getTitle().equals(title)) {
+                return m;
+            }
         }
-        String sql = table.equals("dongwu")
-                ? "select null, title, type, content, null, img from dongwu where title=?"
-                : "select pinyin, title, type, des, baseinfo, image from baikemodel where title=?";
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
-             Cursor c = db.rawQuery(sql, new String[]{title})) {
-            assertTrue(c.moveToFirst());
-            BaikeModel m = new BaikeModel();
-            m.setPinyin(c.getString(0));
-            m.setTitle(c.getString(1));
-            m.setType(c.getString(2));
-            m.setDes(c.getString(3));
-            m.setBaseInfo(c.getString(4));
-            m.setImage(c.getString(5));
-            return m;
-        }
+        throw new AssertionError(title);
     }
 
     private BaikeDetailsActivity openDetails(String title) throws Exception {
