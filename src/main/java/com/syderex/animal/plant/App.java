@@ -8,11 +8,15 @@ import android.os.Environment;
 import com.syderex.animal.plant.ad.AppConfig;
 import com.syderex.animal.plant.util.FileUtils;
 import com.syderex.animal.plant.util.HttpInit;
+import com.syderex.animal.plant.util.ServerUrlLoader;
+import com.bumptech.glide.Glide;
 import com.qmuiteam.qmui.arch.QMUISwipeBackActivityManager;
 import com.umeng.commonsdk.UMConfigure;
 
 import org.litepal.LitePal;
 import org.litepal.R;
+
+import java.io.InputStream;
 
 /**
  * 入口
@@ -61,6 +65,8 @@ public class App extends Application {
         LitePal.initialize(this);
         QMUISwipeBackActivityManager.init(this);
         HttpInit.init(this);
+        // Gallery paths are relative to the app's server
+        Glide.get(this).getRegistry().prepend(String.class, InputStream.class, new ServerUrlLoader.Factory());
         UMConfigure.preInit(this, AppConfig.umengAppKey, getString(com.syderex.every.R.string.channel));
     }
 

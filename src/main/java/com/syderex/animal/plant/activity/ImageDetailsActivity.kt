@@ -18,8 +18,8 @@ import com.syderex.animal.plant.util.MediaUtils
 import com.syderex.animal.plant.util.PermissionUtils
 import com.syderex.animal.plant.view.wallpaper.SlidingRecyclerView
 import com.syderex.every.R
-import com.rxjava.rxlife.h_2
-import j.f.i.r
+import com.rxjava.rxlife.RxLife
+import rxhttp.wrapper.param.RxHttp
 import org.jetbrains.anko.startActivity
 import java.io.File
 import java.util.ArrayList
@@ -31,14 +31,14 @@ class ImageDetailsActivity : BaseActivity() {
 
     private fun download(url: String, outPath: String) {
         showLoading("正在下载...")
-        r.n(url).c(outPath).g(h_2.c(this)).a({
-            hideLoading()
-            showSuccess(findViewById(ViewIds.btnBack), "下载成功~")
-            MediaUtils.scanFile(mActivity, outPath)
+        RxHttp.get(url).asDownload(outPath).to(RxLife.toMain(this)).subscribe({
+            dismissLoading()
+            showSuccessTip(findViewById(ViewIds.btnBack), "下载成功~")
+            MediaUtils.scanFile(activity, outPath)
         }, {
-            hideLoading()
+            dismissLoading()
             it.printStackTrace()
-            showFailure(findViewById(ViewIds.btnBack), "下载失败！")
+            showErrorTip(findViewById(ViewIds.btnBack), "下载失败！")
         })
     }
 
@@ -54,7 +54,7 @@ class ImageDetailsActivity : BaseActivity() {
                 // Blurring runs on a worker thread so the UI is not blocked. The bitmap is set
                 // back on the UI thread because views may only be touched there.
                 thread {
-                    val bitmap = ImageUtils.blurBitmap(mContext, resource)
+                    val bitmap = ImageUtils.blurBitmap(context, resource)
                     runOnUiThread {
                         findViewById<ImageView>(ViewIds.ivBackground).setImageBitmap(bitmap)
                     }
@@ -65,7 +65,7 @@ class ImageDetailsActivity : BaseActivity() {
 
     override fun getLayoutId() = R.layout.activity_image_details
 
-    override fun initView() {
+    override fun initViews() {
         findViewById<View>(ViewIds.btnBack).setOnClickListener {
             finish()
         }
@@ -79,7 +79,7 @@ class ImageDetailsActivity : BaseActivity() {
         }
         adapter = PhotoSlidingAdapter(this)
         findViewById<SlidingRecyclerView>(ViewIds.recyclerSliding).adapter = adapter
-        adapter.paths = paths
+        adapter.setPaths(paths)
         adapter.setOnPageSelectListener(object : PhotoSlidingAdapter.OnPageSelectListener {
             override fun onSelected(path: String) {
                 // Only paths with the "thumb-" prefix offer the switch to the original.
@@ -97,15 +97,15 @@ class ImageDetailsActivity : BaseActivity() {
                     override fun onGranted() {
                         // Every "thumb-" in the current path is removed, so the full image is
                         // fetched. For example, "thumb-img/cat.jpg" becomes "img/cat.jpg".
-                        val path = adapter.currentData.replace("thumb-", "")
+                        val path = adapter.selectedPath.replace("thumb-", "")
                         // The file name is the part of the path from its first "/" onward,
                         // appended to the download directory. For example, "img/cat.jpg" becomes
                         // downloadPath + "/cat.jpg".
-                        val out = App.getContext().downloadPath + path.substring(path.indexOf("/"))
+                        val out = App.getInstance().downloadPath + path.substring(path.indexOf("/"))
                         // An existing file is reported as already downloaded and is not fetched
                         // again.
                         if (File(out).exists()) {
-                            showSuccess(findViewById(ViewIds.btnBack), "已下载！")
+                            showSuccessTip(findViewById(ViewIds.btnBack), "已下载！")
                             return
                         }
                         download(path, out)
@@ -114,12 +114,12 @@ class ImageDetailsActivity : BaseActivity() {
                 Manifest.permission.MANAGE_EXTERNAL_STORAGE
             )
         }
-        loadAds(findViewById(ViewIds.adContainer), findViewById(ViewIds.adContainerExtra))
+        loadBanner(findViewById(ViewIds.adContainer), findViewById(ViewIds.adContainerExtra))
 
         findViewById<View>(ViewIds.qtvOriginal).setOnClickListener {
             // Swaps the selected thumbnail for its full path, so the original button no longer
             // applies.
-            adapter.replaceSelected(adapter.currentData.replace("thumb-", ""))
+            adapter.replaceSelected(adapter.selectedPath.replace("thumb-", ""))
             findViewById<View>(ViewIds.qtvOriginal).visibility = View.GONE
         }
     }

@@ -27,9 +27,9 @@ public class ImageBannerAdapter extends
     @Override
     public void onBindView(BannerViewHolder holder, String data, int position, int size)
     {
-        com.bumptech.glide.b.u(holder.imageView)
-                .p(data)
-                .p0(holder.imageView);
+        com.bumptech.glide.Glide.with(holder.imageView)
+                .load(data)
+                .into(holder.imageView);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class ImageBannerAdapter extends
         return new BannerViewHolder(view);
     }
 
-    public static class BannerViewHolder extends RecyclerView.c0
+    public static class BannerViewHolder extends RecyclerView.ViewHolder
     {
         QMUIRadiusImageView2 imageView;
 

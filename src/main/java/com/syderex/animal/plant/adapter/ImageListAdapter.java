@@ -8,7 +8,7 @@ import com.qmuiteam.qmui.widget.QMUIRadiusImageView2;
  * Each item is a string loaded as an image into qiv2_item; no other view is bound.
  */
 public class ImageListAdapter
-        extends f.a.a.a.a.a<String, BaseViewHolder>
+        extends com.chad.library.adapter.base.BaseQuickAdapter<String, BaseViewHolder>
 {
     public ImageListAdapter()
     {
@@ -16,10 +16,10 @@ public class ImageListAdapter
     }
 
     @Override
-    protected void h(BaseViewHolder holder, String item)
+    protected void convert(BaseViewHolder holder, String item)
     {
-        com.bumptech.glide.b.t(o())
-                .p(item)
-                .p0((QMUIRadiusImageView2) holder.getView(R.id.qiv2_item));
+        com.bumptech.glide.Glide.with(getContext())
+                .load(item)
+                .into((QMUIRadiusImageView2) holder.getView(R.id.qiv2_item));
     }
 }

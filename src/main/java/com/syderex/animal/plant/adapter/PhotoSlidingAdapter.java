@@ -37,9 +37,9 @@ public class PhotoSlidingAdapter extends BaseSlidingAdapter<PhotoSlidingAdapter.
     @Override
     public void onBindViewHolder(PhotoViewHolder holder, int position)
     {
-        com.bumptech.glide.b.t(context)
-                .p(paths.get(position))
-                .p0(holder.photoView);
+        com.bumptech.glide.Glide.with(context)
+                .load(paths.get(position))
+                .into(holder.photoView);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class PhotoSlidingAdapter extends BaseSlidingAdapter<PhotoSlidingAdapter.
         void onSelected(String path);
     }
 
-    public static class PhotoViewHolder extends RecyclerView.c0
+    public static class PhotoViewHolder extends RecyclerView.ViewHolder
     {
         public PhotoView photoView;
 
