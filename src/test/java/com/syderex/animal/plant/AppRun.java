@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.qmuiteam.qmui.qqface.QMUIQQFaceView;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 import com.syderex.animal.plant.activity.LauncherActivity;
 import com.syderex.animal.plant.activity.StartActivity;
@@ -64,6 +65,7 @@ public class AppRun {
             first.performClick();
             Intent next = shadowOf(main).getNextStartedActivity();
             Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            Thread.sleep(300);
             ShadowLooper.idleMainLooper();
             show("  first item -> " + next.getComponent().getShortClassName() + " " + next.getExtras(), screen.getWindow().getDecorView());
         }
@@ -80,8 +82,11 @@ public class AppRun {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(" [").append(((TextView) view).getText()).append(']');
+        CharSequence shown = view instanceof TextView ? ((TextView) view).getText()
+                : view instanceof QMUIQQFaceView ? ((QMUIQQFaceView) view).getText() : null;
+        if (shown != null && shown.length() > 0) {
+            String text = shown.toString().replace('\n', ' ');
+            out.append(" [").append(text.length() > 40 ? text.substring(0, 40) + "…" : text).append(']');
         }
         if (view instanceof RecyclerView) {
             out.append(" (list of ").append(((RecyclerView) view).getAdapter().getItemCount()).append(')');
