@@ -15,7 +15,7 @@ import com.syderex.animal.plant.util.MediaUtils
 import com.syderex.every.R
 import com.qmuiteam.qmui.widget.QMUIEmptyView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import f.c.a.t
+import com.hjq.permissions.XXPermissions
 
 class PickerMediaActivity : BaseActivity() {
 
@@ -28,9 +28,9 @@ class PickerMediaActivity : BaseActivity() {
      */
     private fun hasStoragePermission(): Boolean {
         // Either permission is enough; the check for MANAGE_EXTERNAL_STORAGE runs first.
-        return t.d(
+        return XXPermissions.isGranted(
             this, Manifest.permission.MANAGE_EXTERNAL_STORAGE
-        ) || t.d(
+        ) || XXPermissions.isGranted(
             this, Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
     }
@@ -42,7 +42,7 @@ class PickerMediaActivity : BaseActivity() {
         // The list is shown only when the adapter holds items; otherwise the empty view names the
         // media type.
         if (adapter.itemCount > 0) {
-            findViewById<QMUIEmptyView>(ViewIds.emptyView).H()
+            findViewById<QMUIEmptyView>(ViewIds.emptyView).hide()
             findViewById<RecyclerView>(ViewIds.recyclerPickerMedia).visibility = View.VISIBLE
         } else {
             findViewById<QMUIEmptyView>(ViewIds.emptyView).show(
@@ -57,7 +57,7 @@ class PickerMediaActivity : BaseActivity() {
     private fun loadAudios() {
         MediaUtils.loadAudios(this, object : MediaUtils.OnMediaLoadedListener {
             override fun onLoaded(data: ArrayList<MediaModel>) {
-                adapter.J(data)
+                adapter.setList(data)
                 updateEmptyState()
             }
         })
@@ -82,7 +82,7 @@ class PickerMediaActivity : BaseActivity() {
     private fun loadImages() {
         MediaUtils.loadImages(this, object : MediaUtils.OnMediaLoadedListener {
             override fun onLoaded(data: ArrayList<MediaModel>) {
-                adapter.J(data)
+                adapter.setList(data)
                 updateEmptyState()
             }
         })
@@ -94,7 +94,7 @@ class PickerMediaActivity : BaseActivity() {
     private fun loadVideos() {
         MediaUtils.loadVideos(this, object : MediaUtils.OnMediaLoadedListener {
             override fun onLoaded(data: ArrayList<MediaModel>) {
-                adapter.J(data)
+                adapter.setList(data)
                 updateEmptyState()
             }
         })
@@ -106,11 +106,11 @@ class PickerMediaActivity : BaseActivity() {
     private fun confirmSelection() {
         // An empty selection is rejected before the minimum check, so at least one item is always
         // required even when min is 0.
-        if (adapter.selectedList.isEmpty()) {
-            showTopBarTip(findViewById<QMUITopBarLayout>(ViewIds.topBar), "请选择${title}")
+        if (adapter.selected.isEmpty()) {
+            showWarningTip(findViewById<QMUITopBarLayout>(ViewIds.topBar), "请选择${title}")
             return
         }
-        val size = adapter.selectedList.size
+        val size = adapter.selected.size
         if (size < pickerMediaParameter.min) {
             // Images are counted with "张" and all other media with "个".
             val unit = if (pickerMediaParameter.type == 1) {
@@ -118,7 +118,7 @@ class PickerMediaActivity : BaseActivity() {
             } else {
                 "个"
             }
-            showTopBarTip(
+            showWarningTip(
                 findViewById<QMUITopBarLayout>(ViewIds.topBar),
                 "最少${pickerMediaParameter.min}${unit}${title}"
             )
@@ -127,7 +127,7 @@ class PickerMediaActivity : BaseActivity() {
         val data = Intent()
         // Callers read the selection under "PickerMediaOptions", the same key used for the
         // incoming parameters, with result code 1000.
-        data.putExtra("PickerMediaOptions", adapter.selectedList)
+        data.putExtra("PickerMediaOptions", adapter.selected)
         setResult(1000, data)
         finish()
     }
@@ -136,10 +136,10 @@ class PickerMediaActivity : BaseActivity() {
         return R.layout.activity_picker_media
     }
 
-    override fun initView() {
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).m().setOnClickListener { finish() }
+    override fun initViews() {
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).addLeftBackImageButton().setOnClickListener { finish() }
         findViewById<QMUITopBarLayout>(ViewIds.topBar)
-            .o("确定", R.id.top_bar_right_text)
+            .addRightTextButton("确定", R.id.top_bar_right_text)
             .setOnClickListener { confirmSelection() }
 
         // Without parameters in the intent, defaults are used.
@@ -150,7 +150,7 @@ class PickerMediaActivity : BaseActivity() {
             2 -> "视频"
             else -> "音频"
         }
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).q("选择" + title)
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).setTitle("选择" + title)
         val selectedMedia = intent.getParcelableArrayListExtra<MediaModel>("PickerMedia")
         // Previously selected media is handed to the adapter only when the list is non-empty.
         adapter = if (selectedMedia != null && selectedMedia.isNotEmpty()) {
@@ -161,7 +161,7 @@ class PickerMediaActivity : BaseActivity() {
         adapter.setSelectListener(object : MediaPickerAdapter.OnSelectLimitListener {
             override fun onLimitReached() {
                 val type = if (pickerMediaParameter.type == 1) "张" else "个"
-                showTopBarTip(
+                showWarningTip(
                     findViewById<QMUITopBarLayout>(ViewIds.topBar),
                     "最多${pickerMediaParameter.max}${type}${title}"
                 )
@@ -182,19 +182,19 @@ class PickerMediaActivity : BaseActivity() {
                 "",
                 "未授予储存权限，无法获取本地$title",
                 "去授权",
-                View.OnClickListener { t.h(this) }
+                View.OnClickListener { XXPermissions.startPermissionActivity(this) }
             )
         }
-        loadAds(findViewById(ViewIds.adContainer), findViewById(ViewIds.adContainerExtra))
+        loadBanner(findViewById(ViewIds.adContainer), findViewById(ViewIds.adContainerExtra))
     }
 
     /**
      * On every resume that passes the MANAGE_EXTERNAL_STORAGE check, the loading state is shown
      * and the media is reloaded. This picks up a permission granted outside the app.
      */
-    override fun reloadOnResume() {
-        super.reloadOnResume()
-        if (t.d(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+    override fun onResume() {
+        super.onResume()
+        if (XXPermissions.isGranted(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
             findViewById<QMUIEmptyView>(ViewIds.emptyView).show(true, "正在加载...", null, null, null)
             loadMedia()
         }

@@ -18,7 +18,7 @@ import java.util.List;
  * MediaModel's equals.
  */
 public class MediaPickerAdapter extends
-        f.a.a.a.a.a<MediaModel, BaseViewHolder> implements f.a.a.a.a.c.d_2
+        com.chad.library.adapter.base.BaseQuickAdapter<MediaModel, BaseViewHolder> implements com.chad.library.adapter.base.listener.OnItemClickListener
 {
     private final ArrayList<MediaModel> selected;
     private final int maxCount;
@@ -31,7 +31,7 @@ public class MediaPickerAdapter extends
     {
         super(R.layout.item_picker_media, data);
         selected = new ArrayList<>();
-        N(this);
+        setOnItemClickListener(this);
         this.maxCount = maxCount;
     }
 
@@ -44,14 +44,14 @@ public class MediaPickerAdapter extends
         // maxCount.
         super(R.layout.item_picker_media, data);
         selected = new ArrayList<>();
-        N(this);
+        setOnItemClickListener(this);
         this.maxCount = maxCount;
         selected.clear();
         selected.addAll(holder);
     }
 
     @Override
-    protected void h(BaseViewHolder holder, MediaModel item)
+    protected void convert(BaseViewHolder holder, MediaModel item)
     {
         QMUIRadiusImageView2 qriv = holder.getView(R.id.qiv2_item);
         // flag 1: audio item
@@ -63,11 +63,11 @@ public class MediaPickerAdapter extends
         else
         {
             qriv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            com.bumptech.glide.b.t(o())
-                    .p(item.getPath())
-                    .Q(R.mipmap.icon_placeholder)
-                    .g(R.mipmap.icon_placeholder)
-                    .p0(qriv);
+            com.bumptech.glide.Glide.with(getContext())
+                    .load(item.getPath())
+                    .placeholder(R.mipmap.icon_placeholder)
+                    .error(R.mipmap.icon_placeholder)
+                    .into(qriv);
         }
         CheckBox checkBox = holder.getView(R.id.cb_item);
         checkBox.clearFocus();
@@ -100,9 +100,9 @@ public class MediaPickerAdapter extends
     }
 
     @Override
-    public void a(f.a.a.a.a.a<?, ?> adapter, View view, int position)
+    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position)
     {
-        MediaModel item = w(position);
+        MediaModel item = getItem(position);
         // Tapping a selected item always deselects it, even at the limit.
         if (selected.contains(item))
         {
@@ -115,7 +115,7 @@ public class MediaPickerAdapter extends
             // onLimitReached. maxCount 0 allows no selection.
             if (maxCount == 1 && selected.size() == maxCount)
             {
-                int index = x(selected.get(0));
+                int index = getItemPosition(selected.get(0));
                 selected.clear();
                 notifyItemChanged(index);
             }
