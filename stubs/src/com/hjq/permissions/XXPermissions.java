@@ -61,6 +61,10 @@ public final class XXPermissions {
     }
 
     public static void startPermissionActivity(Context context) {
+        if (context instanceof Activity) {
+            startPermissionActivity((Activity) context);
+            return;
+        }
         context.startActivity(settingsIntent(context).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 

@@ -26,11 +26,11 @@ import com.syderex.every.R;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import f.c.a.t;
+import com.hjq.permissions.XXPermissions;
 
-import h.q;
-import h.x.c.a;
-import h.x.d.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -44,10 +44,6 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
     private ActivityResultLauncher<PickerMediaParameter> pickerLauncher;
     private HashMap _$_findViewCache;
 
-    /**
-     * The takePic and cameraSwitch listeners set first are replaced by the ones set later in this
-     * method.
-     */
     @SuppressLint("ClickableViewAccessibility")
     private final void bindClickListeners(){
         ((QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.takePic)).setOnClickListener(new View.OnClickListener() {
@@ -81,7 +77,7 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
             // Only ACTION_DOWN draws the focus rectangle and starts focusing. Returning true
             // consumes the whole gesture.
             public final boolean onTouch(View view, MotionEvent event) {
-                j_2.d(event, "event");
+                Intrinsics.checkNotNullExpressionValue(event, "event");
                 if(event.getAction() == MotionEvent.ACTION_DOWN){
                     if (camera2Helper == null){
                         showSuccessTip(view, "请先授权");
@@ -90,17 +86,17 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
                         Camera2Helper helper = camera2Helper;
                         if (helper != null) {
                             ImageView it = (CameraFocusView) _$_findCachedViewById(ViewIds.cameraFocusView);
-                            j_2.d(it, "camera_focus_view");
+                            Intrinsics.checkNotNullExpressionValue(it, "camera_focus_view");
                             int width = it.getWidth();
                             it = (CameraFocusView) _$_findCachedViewById(ViewIds.cameraFocusView);
-                            j_2.d(it, "camera_focus_view");
+                            Intrinsics.checkNotNullExpressionValue(it, "camera_focus_view");
                             // Focus is computed from the touch point relative to this view's size.
                             // The callback clears the rectangle when focusing ends.
-                            helper.clickFocus(width, it.getHeight(), event.getX(), event.getY(), new a<q>() {
+                            helper.clickFocus(width, it.getHeight(), event.getX(), event.getY(), new Function0<Unit>() {
                                 @Override
-                                public q invoke() {
+                                public Unit invoke() {
                                     onFocusEnd();
-                                    return q.a;
+                                    return Unit.INSTANCE;
                                 }
 
                                 public final void onFocusEnd() {
@@ -113,24 +109,6 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
                 return true;
             }
         });
-
-        ((QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.cameraSwitch)).setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View view) {
-                Camera2Helper helper = camera2Helper;
-                if (helper != null) {
-                    helper.switch_();
-                }
-            }
-        });
-
-        ((QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.takePic)).setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View view) {
-                Camera2Helper helper = camera2Helper;
-                if (helper != null) {
-                    helper.takePic();
-                }
-            }
-        });
     }
 
     @Override
@@ -140,8 +118,8 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
 
     @Override
     protected void initViews() {
-        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).q("拍照识别");
-        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).m().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).setTitle("拍照识别");
+        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 finish();
             }
@@ -155,13 +133,13 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
                     case R.id.rb_type2:
                     case R.id.rb_type3:
                         RadioButton it = (RadioButton) _$_findCachedViewById(ViewIds.rb_type1);
-                        j_2.d(it, "rb_type1");
+                        Intrinsics.checkNotNullExpressionValue(it, "rb_type1");
                         updateRadioStyle(it);
                         it = (RadioButton) _$_findCachedViewById(ViewIds.rb_type2);
-                        j_2.d(it, "rb_type2");
+                        Intrinsics.checkNotNullExpressionValue(it, "rb_type2");
                         updateRadioStyle(it);
                         it = (RadioButton) _$_findCachedViewById(ViewIds.rb_type3);
-                        j_2.d(it, "rb_type3");
+                        Intrinsics.checkNotNullExpressionValue(it, "rb_type3");
                         updateRadioStyle(it);
                 }
             }
@@ -171,27 +149,27 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
         switch(this.getIntent().getIntExtra("TYPE", 1)) {
             case 0:
                 RadioButton next = (RadioButton) _$_findCachedViewById(ViewIds.rb_type1);
-                j_2.d(next, "rb_type1");
+                Intrinsics.checkNotNullExpressionValue(next, "rb_type1");
                 next.setChecked(true);
                 break;
             case 1:
                 next = (RadioButton) _$_findCachedViewById(ViewIds.rb_type2);
-                j_2.d(next, "rb_type2");
+                Intrinsics.checkNotNullExpressionValue(next, "rb_type2");
                 next.setChecked(true);
                 break;
             case 2:
                 next = (RadioButton) _$_findCachedViewById(ViewIds.rb_type3);
-                j_2.d(next, "rb_type3");
+                Intrinsics.checkNotNullExpressionValue(next, "rb_type3");
                 next.setChecked(true);
         }
 
-        this.showAds((FrameLayout) _$_findCachedViewById(ViewIds.leftContainer), (FrameLayout) _$_findCachedViewById(ViewIds.rightContainer));
+        this.loadBanner((FrameLayout) _$_findCachedViewById(ViewIds.leftContainer), (FrameLayout) _$_findCachedViewById(ViewIds.rightContainer));
         // registerForActivityResult has to be called before the activity is started, so it stays
         // in this setup path.
         this.pickerLauncher = this.registerForActivityResult(new PickerMediaContract(), new ActivityResultCallback<PickerMediaResult>() {
             @Override
             public final void onActivityResult(PickerMediaResult it) {
-                j_2.d(it, "it");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 // Uses the first picked item's path and closes this screen, so Back skips the
                 // camera.
                 if (it.isPicker()){
@@ -221,23 +199,23 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
         // permission prompt stays visible and camera2Helper stays null.
         if (this.hasPermissions()) {
             View view = (TextureView) _$_findCachedViewById(ViewIds.texture_view);
-            j_2.d(view, "texture_view");
+            Intrinsics.checkNotNullExpressionValue(view, "texture_view");
             view.setVisibility(View.VISIBLE);
             view = (TextView) _$_findCachedViewById(ViewIds.tv_permission);
-            j_2.d(view, "tv_permission");
+            Intrinsics.checkNotNullExpressionValue(view, "tv_permission");
             view.setVisibility(View.GONE);
             TextureView textureView = (TextureView) _$_findCachedViewById(ViewIds.texture_view);
-            j_2.d(textureView, "texture_view");
+            Intrinsics.checkNotNullExpressionValue(textureView, "texture_view");
             camera2Helper = new Camera2Helper(this, textureView);
             camera2Helper.setSavePictureListner(this);
         } else {
             View view = (TextView) _$_findCachedViewById(ViewIds.tv_permission);
-            j_2.d(view, "tv_permission");
+            Intrinsics.checkNotNullExpressionValue(view, "tv_permission");
             view.setVisibility(View.VISIBLE);
         }
         ((TextView) _$_findCachedViewById(ViewIds.tv_permission)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
-                t.k(mContext);
+                XXPermissions.startPermissionActivity(context);
             }
         });
     }
@@ -261,9 +239,9 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
     private final boolean hasPermissions() {
         // True only when the check passes for CAMERA and for either of the two storage
         // permissions.
-        return t.d(mContext, "android.permission.CAMERA")
-                && (t.d(mContext, "android.permission.MANAGE_EXTERNAL_STORAGE")
-                || t.d(mContext, "android.permission.WRITE_EXTERNAL_STORAGE"));
+        return XXPermissions.isGranted(context, "android.permission.CAMERA")
+                && (XXPermissions.isGranted(context, "android.permission.MANAGE_EXTERNAL_STORAGE")
+                || XXPermissions.isGranted(context, "android.permission.WRITE_EXTERNAL_STORAGE"));
     }
 
     @Override
@@ -273,13 +251,13 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
         // same way initViews does.
         if (hasPermissions()) {
             View view = (TextureView) this._$_findCachedViewById(ViewIds.texture_view);
-            j_2.d(view, "texture_view");
+            Intrinsics.checkNotNullExpressionValue(view, "texture_view");
             view.setVisibility(View.VISIBLE);
             view = (TextView) this._$_findCachedViewById(ViewIds.tv_permission);
-            j_2.d(view, "tv_permission");
+            Intrinsics.checkNotNullExpressionValue(view, "tv_permission");
             view.setVisibility(View.GONE);
             TextureView textureView = (TextureView) this._$_findCachedViewById(ViewIds.texture_view);
-            j_2.d(textureView, "texture_view");
+            Intrinsics.checkNotNullExpressionValue(textureView, "texture_view");
             this.camera2Helper = new Camera2Helper(this, textureView);
             Camera2Helper it = this.camera2Helper;
             if (it != null) {
@@ -333,7 +311,7 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
 
     @Override
     public void onSavePictureSuccess(String path) {
-        j_2.e(path, "path");
+        Intrinsics.checkNotNullParameter(path, "path");
         // Hands the saved photo path to recognition and finishes, so Back does not return to the
         // camera.
         RecognitionActivity.Companion.start(this, path);
