@@ -44,8 +44,30 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
     private ActivityResultLauncher<PickerMediaParameter> pickerLauncher;
     private HashMap _$_findViewCache;
 
+    /**
+     * The takePic and cameraSwitch listeners set first are replaced by the ones set later in this
+     * method.
+     */
     @SuppressLint("ClickableViewAccessibility")
     private final void bindClickListeners(){
+        ((QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.cameraSwitch)).setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                Camera2Helper helper = camera2Helper;
+                if (helper != null) {
+                    helper.switch_();
+                }
+            }
+        });
+
+        ((QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.takePic)).setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                Camera2Helper helper = camera2Helper;
+                if (helper != null) {
+                    helper.takePic();
+                }
+            }
+        });
+
         ((QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.takePic)).setOnClickListener(new View.OnClickListener() {
             // Until permissions create camera2Helper, these buttons show a prompt instead of
             // acting.
