@@ -50,15 +50,22 @@ public class StartFlowTest {
     public void setUp() {
         server = StubServer.start(0);
         AppConfig.serverUrl = server.url();
-        AppConfig.appKey = "1";
-        AppConfig.adClosed = false;
-        AppConfig.showSplash = false;
         UMConfigure.initialized = false;
+        resetLaunchSettings();
     }
 
     @After
     public void tearDown() {
         server.stop();
+        resetLaunchSettings();
+    }
+
+    /** The launch settings as the app starts with them, also for the test classes that follow. */
+    static void resetLaunchSettings() {
+        AppConfig.appKey = "1";
+        AppConfig.adClosed = false;
+        AppConfig.showSplash = false;
+        AppConfig.adMode = 0;
     }
 
     /** Runs LauncherActivity until it has finished or shows a splash (up to 5 s). */
@@ -149,5 +156,11 @@ public class StartFlowTest {
                 assertEquals(0, next.getIntExtra("TYPE", -1));
             }
         }
+        // the articles load ten at a time: reaching the end brings the last two of twelve
+        RecyclerView articles = ((FragmentListPagerAdapter<?>) pager.getAdapter()).getItem(2).requireView().findViewById(R.id.recycler);
+        assertEquals(10, articles.getAdapter().getItemCount());
+        articles.scrollToPosition(9);
+        ShadowLooper.idleMainLooper();
+        assertEquals(12, articles.getAdapter().getItemCount());
     }
 }
