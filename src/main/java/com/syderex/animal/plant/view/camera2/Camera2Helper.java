@@ -163,6 +163,9 @@ public class Camera2Helper {
             cameraDevice.createCaptureSession(Arrays.asList(surface, imageReader.getSurface()), new CameraCaptureSession.StateCallback() {
                 @Override
                 public void onConfigured(CameraCaptureSession session) {
+                    if (session.getDevice() != cameraDevice) {
+                        return;
+                    }
                     captureSession = session;
                     repeatPreview(null);
                 }
@@ -237,8 +240,11 @@ public class Camera2Helper {
             return;
         }
         facing = other;
-        releaseCamera();
-        openCamera();
+        // On the camera thread, after the callbacks of the camera being closed.
+        cameraHandler.post(() -> {
+            releaseCamera();
+            openCamera();
+        });
     }
 
     /**
