@@ -119,6 +119,7 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.QMUIActivity
      */
     public void showSuccessTip(View target, String msg)
     {
+        dismissTipDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(2);
         builder.setTipWord(msg);
@@ -134,6 +135,7 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.QMUIActivity
      */
     public void showErrorTip(View target, String msg)
     {
+        dismissTipDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(3);
         builder.setTipWord(msg);
@@ -147,6 +149,7 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.QMUIActivity
      */
     public void showWarningTip(View target, String msg)
     {
+        dismissTipDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(4);
         builder.setTipWord(msg);
@@ -196,6 +199,7 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.QMUIActivity
 
     public void showLoading(String label)
     {
+        dismissLoading();
         loadingDialog = null;
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(1);

@@ -23,6 +23,7 @@ public class AssetUtils {
             while ((line = br.readLine()) != null) {
                 lines.add(line);
             }
+            br.close();
         }catch (Exception e){
             e.printStackTrace();
         }

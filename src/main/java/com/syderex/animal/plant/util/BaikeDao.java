@@ -23,6 +23,9 @@ public class BaikeDao {
         // Each query opens the database anew, copying it from assets on first use.
         BaikeDao d = new BaikeDao();
         SQLiteDatabase dB = d.openDatabase(App.getInstance());
+        if (dB == null) {
+            return new ArrayList<>();
+        }
         // The category is bound as an argument rather than concatenated into the SQL.
         Cursor cur = dB.rawQuery("select * from baikemodel where category=?", new String[]{category});
         List<BaikeModel> list = new ArrayList<>();
@@ -40,12 +43,16 @@ public class BaikeDao {
             } while (cur.moveToNext());
         }
         cur.close();
+        dB.close();
         return list;
     }
 
     public static List<BaikeModel> queryDongwuByRange(String start, String count) {
         BaikeDao d = new BaikeDao();
         SQLiteDatabase dB = d.openDatabase(App.getInstance());
+        if (dB == null) {
+            return new ArrayList<>();
+        }
         // The first argument is the offset and the second the row count, e.g. start "20" and count
         // "10" return the 21st to 30th rows.
         String sql = "select * from dongwu  limit ?,?";
@@ -63,6 +70,7 @@ public class BaikeDao {
             } while (cur.moveToNext());
         }
         cur.close();
+        dB.close();
         return list;
     }
 
@@ -102,6 +110,8 @@ public class BaikeDao {
                 is.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A partly written file is removed, so the next call copies it again.
+                sqlFile.delete();
                 // Returns null if the copy fails.
                 return null;
             }

@@ -71,6 +71,7 @@ public class FileUtils {
                 FileInputStream fis;
                 fis = new FileInputStream(file);
                 length = fis.available();
+                fis.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -119,6 +120,7 @@ public class FileUtils {
             while (-1 != (len = in.read(buffer, 0, buffSize))) {
                 bos.write(buffer, 0, len);
             }
+            in.close();
 
             return bos.toByteArray();
         } catch (Exception e) {

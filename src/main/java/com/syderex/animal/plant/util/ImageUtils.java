@@ -20,7 +20,7 @@ public class ImageUtils {
         if (bitmap == null) {
             return null;
         }
-        Bitmap outBitmap = Bitmap.createBitmap(bitmap);
+        Bitmap outBitmap = bitmap.copy(bitmap.getConfig(), true);
         RenderScript rs = RenderScript.create(context);
         // Both bitmaps are wrapped as allocations so the script reads from the source and writes
         // into the copy.
@@ -34,6 +34,10 @@ public class ImageUtils {
         blur.forEach(outAlloc);
         // The result exists only in the allocation until it is copied back into the bitmap.
         outAlloc.copyTo(outBitmap);
+        overlayAlloc.destroy();
+        outAlloc.destroy();
+        blur.destroy();
+        rs.destroy();
         return outBitmap;
     }
 

@@ -3,6 +3,7 @@ package com.syderex.animal.plant.util;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,7 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
+import java.util.stream.Stream;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
@@ -57,6 +62,7 @@ public class UtilsTest {
             out.write(new byte[3000]);
         }
         assertEquals(3000, FileUtils.getFileLength(file));
+        assertFalse(isOpen(file));
         assertEquals(0, FileUtils.getFileLength(new File(dir, "missing")));
         assertEquals(3000, FileUtils.readFileBytes(file.getPath()).length);
         assertNull(FileUtils.readFileBytes(new File(dir, "missing").getPath()));
@@ -82,5 +88,25 @@ public class UtilsTest {
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
         exif.saveAttributes();
         assertArrayEquals(new int[]{30, 40}, ImageUtils.getImageSize(photo.getPath()));
+    }
+
+    @Test
+    public void blurLeavesTheDecodedBitmapAlone() {
+        Bitmap decoded = Bitmap.createBitmap(new int[16], 4, 4, Bitmap.Config.ARGB_8888);
+        assertNotSame(decoded, ImageUtils.blurBitmap(RuntimeEnvironment.getApplication(), decoded));
+    }
+
+    /** Whether this process holds a descriptor open on the file. */
+    private static boolean isOpen(File file) throws IOException {
+        Path path = file.toPath().toRealPath();
+        try (Stream<Path> fds = Files.list(Path.of("/proc/self/fd"))) {
+            return fds.anyMatch(fd -> {
+                try {
+                    return path.equals(Files.readSymbolicLink(fd));
+                } catch (IOException gone) {
+                    return false;
+                }
+            });
+        }
     }
 }
