@@ -37,20 +37,20 @@ public final class MainActivity extends BaseActivity {
         // aligned when adding or removing a page.
         ArrayList fragments = CollectionsKt.arrayListOf(new HomeFragment(), new Tab2Fragment(), new Tab3Fragment(), new Tab4Fragment(), new SettingFragment());
         FragmentListPagerAdapter adapter = new FragmentListPagerAdapter<>(getSupportFragmentManager(), fragments);
-        QMUIViewPager pager = (QMUIViewPager) this.findCachedView(ViewIds.pager);
+        QMUIViewPager pager = (QMUIViewPager) this.findCachedView(R.id.pager);
         pager.setAdapter(adapter);
-        ((QMUIViewPager) this.findCachedView(ViewIds.pager)).setSwipeable(false);
+        ((QMUIViewPager) this.findCachedView(R.id.pager)).setSwipeable(false);
         // The limit equals the page count, so all five fragments stay alive and switching tabs
         // never recreates one.
         pager.setOffscreenPageLimit(fragments.size());
-        ((QMUITabSegment) this.findCachedView(ViewIds.tabSegment)).setupWithViewPager((QMUIViewPager) this.findCachedView(ViewIds.pager), false);
+        ((QMUITabSegment) this.findCachedView(R.id.tabSegment)).setupWithViewPager((QMUIViewPager) this.findCachedView(R.id.pager), false);
     }
 
     private void initTabs() {
         // One builder is reused for every tab. The shared text and size settings are applied once,
         // and only the two icons change before each build. Each build must therefore follow its
         // own icon pair.
-        com.qmuiteam.qmui.widget.tab.QMUITabBuilder builder = ((QMUITabSegment) this.findCachedView(ViewIds.tabSegment)).tabBuilder();
+        com.qmuiteam.qmui.widget.tab.QMUITabBuilder builder = ((QMUITabSegment) this.findCachedView(R.id.tabSegment)).tabBuilder();
         builder.setTypeface(null, Typeface.DEFAULT_BOLD);
         builder.setSelectedIconScale(1.0f);
         builder.setTextSize(com.qmuiteam.qmui.util.QMUIDisplayHelper.sp2px(this, 13), com.qmuiteam.qmui.util.QMUIDisplayHelper.sp2px(this, 13));
@@ -76,12 +76,12 @@ public final class MainActivity extends BaseActivity {
         builder.setSelectedDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.mipmap.tab5_sel));
         com.qmuiteam.qmui.widget.tab.QMUITab tab5_1;
         tab5_1 = builder.build(this);
-        ((QMUITabSegment) this.findCachedView(ViewIds.tabSegment)).addTab(tab1_1);
-        ((QMUITabSegment) this.findCachedView(ViewIds.tabSegment)).addTab(tab2_1);
-        ((QMUITabSegment) this.findCachedView(ViewIds.tabSegment)).addTab(tab3_1);
-        ((QMUITabSegment) this.findCachedView(ViewIds.tabSegment)).addTab(tab4_1);
-        ((QMUITabSegment) this.findCachedView(ViewIds.tabSegment)).addTab(tab5_1);
-        ((QMUITabSegment) this.findCachedView(ViewIds.tabSegment)).notifyDataChanged();
+        ((QMUITabSegment) this.findCachedView(R.id.tabSegment)).addTab(tab1_1);
+        ((QMUITabSegment) this.findCachedView(R.id.tabSegment)).addTab(tab2_1);
+        ((QMUITabSegment) this.findCachedView(R.id.tabSegment)).addTab(tab3_1);
+        ((QMUITabSegment) this.findCachedView(R.id.tabSegment)).addTab(tab4_1);
+        ((QMUITabSegment) this.findCachedView(R.id.tabSegment)).addTab(tab5_1);
+        ((QMUITabSegment) this.findCachedView(R.id.tabSegment)).notifyDataChanged();
     }
 
     private void initAd() {
@@ -95,7 +95,7 @@ public final class MainActivity extends BaseActivity {
             (adManager = AdManager.getInstance()).init(this);
             adManager.setBannerEnabled(false);
         }
-        this.loadBanner((FrameLayout) this.findCachedView(ViewIds.bannerView), (FrameLayout) this.findCachedView(ViewIds.bannerView2));
+        this.loadBanner((FrameLayout) this.findCachedView(R.id.bannerView), (FrameLayout) this.findCachedView(R.id.bannerView2));
     }
 
     @Override

@@ -53,8 +53,8 @@ public class AppRun {
         }
         System.out.println("launch -> " + shadowOf(launcher).peekNextStartedActivity().getComponent().getShortClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        QMUITabSegment tabs = main.findViewById(ViewIds.tabSegment);
-        ViewPager pager = main.findViewById(ViewIds.pager);
+        QMUITabSegment tabs = main.findViewById(R.id.tabSegment);
+        ViewPager pager = main.findViewById(R.id.pager);
         for (int i = 0; i < tabs.getTabCount(); i++) {
             tabs.selectTab(i);
             ShadowLooper.idleMainLooper();

@@ -138,8 +138,8 @@ public class StartFlowTest {
     @Test
     public void mainShowsFiveTabsEachOpeningItsScreen() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        QMUITabSegment tabs = main.findViewById(ViewIds.tabSegment);
-        ViewPager pager = main.findViewById(ViewIds.pager);
+        QMUITabSegment tabs = main.findViewById(R.id.tabSegment);
+        ViewPager pager = main.findViewById(R.id.pager);
         assertEquals(5, tabs.getTabCount());
         int[] firstItems = {R.id.entry_type0, R.id.recycler, R.id.recycler, R.id.recycler, R.id.item_feedback};
         Class<?>[] screens = {PhotographActivity.class, BaikeDetailsActivity.class, ArticleDetailActivity.class,

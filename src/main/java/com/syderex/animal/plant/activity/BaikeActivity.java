@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.syderex.animal.plant.ViewIds;
 import com.syderex.animal.plant.base.BaseActivity;
 import com.syderex.every.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -32,7 +31,7 @@ public final class BaikeActivity extends BaseActivity {
     @Override
     protected void initViews() {
 
-        ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout)this.findCachedView(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 BaikeActivity.this.finish();
@@ -52,9 +51,9 @@ public final class BaikeActivity extends BaseActivity {
         if (isEmpty) {
             this.finish();
         } else {
-            TextView contentView = (TextView)this.findCachedView(ViewIds.tvContent);
+            TextView contentView = (TextView)this.findCachedView(R.id.tvContent);
             contentView.setText(content);
-            this.loadBanner((FrameLayout)this.findCachedView(ViewIds.bannerView), (FrameLayout)this.findCachedView(ViewIds.bannerView2));
+            this.loadBanner((FrameLayout)this.findCachedView(R.id.bannerView), (FrameLayout)this.findCachedView(R.id.bannerView2));
         }
 
     }

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.syderex.animal.plant.ViewIds;
 import com.syderex.animal.plant.base.BaseActivity;
 import com.syderex.animal.plant.entity.BaikeModel;
 import com.syderex.every.R;
@@ -52,15 +51,15 @@ public final class BaikeDetailsActivity extends BaseActivity {
         if (model == null) {
             this.finish();
         } else {
-            ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).setTitle(model.getTitle());
-            ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+            ((QMUITopBarLayout)this.findCachedView(R.id.topBar)).setTitle(model.getTitle());
+            ((QMUITopBarLayout)this.findCachedView(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     BaikeDetailsActivity.this.finish();
                 }
             });
-            Glide.with(this).load(model.getImage()).into((ImageView)this.findCachedView(ViewIds.ivImage));
-            TextView contentView = (TextView)this.findCachedView(ViewIds.tvContent);
+            Glide.with(this).load(model.getImage()).into((ImageView)this.findCachedView(R.id.ivImage));
+            TextView contentView = (TextView)this.findCachedView(R.id.tvContent);
             // Cleared first because every part below is appended. The order is: pinyin line if
             // present, title, type if present with no separator, description between blank lines,
             // then base info. For example, pinyin "hu", title "Tiger", type "cat", description "D"
@@ -76,10 +75,10 @@ public final class BaikeDetailsActivity extends BaseActivity {
 
             // An empty or null pinyin adds no line at all, so the title then starts the text.
             if (!isPinyinEmpty) {
-                ((TextView)this.findCachedView(ViewIds.tvContent)).append(model.getPinyin() + '\n');
+                ((TextView)this.findCachedView(R.id.tvContent)).append(model.getPinyin() + '\n');
             }
 
-            ((TextView)this.findCachedView(ViewIds.tvContent)).append(model.getTitle());
+            ((TextView)this.findCachedView(R.id.tvContent)).append(model.getTitle());
             text = model.getType();
             boolean isTypeEmpty;
             if (text != null && text.length() != 0) {
@@ -89,12 +88,12 @@ public final class BaikeDetailsActivity extends BaseActivity {
             }
 
             if (!isTypeEmpty) {
-                ((TextView)this.findCachedView(ViewIds.tvContent)).append(model.getType());
+                ((TextView)this.findCachedView(R.id.tvContent)).append(model.getType());
             }
 
-            ((TextView)this.findCachedView(ViewIds.tvContent)).append("\n\n" + model.getDes() + "\n\n");
-            ((TextView)this.findCachedView(ViewIds.tvContent)).append(model.getBaseInfo());
-            this.loadBanner((FrameLayout)this.findCachedView(ViewIds.bannerView), (FrameLayout)this.findCachedView(ViewIds.bannerView2));
+            ((TextView)this.findCachedView(R.id.tvContent)).append("\n\n" + model.getDes() + "\n\n");
+            ((TextView)this.findCachedView(R.id.tvContent)).append(model.getBaseInfo());
+            this.loadBanner((FrameLayout)this.findCachedView(R.id.bannerView), (FrameLayout)this.findCachedView(R.id.bannerView2));
         }
 
     }

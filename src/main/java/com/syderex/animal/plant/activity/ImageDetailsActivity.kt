@@ -10,7 +10,6 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.syderex.animal.plant.App
-import com.syderex.animal.plant.ViewIds
 import com.syderex.animal.plant.adapter.PhotoSlidingAdapter
 import com.syderex.animal.plant.base.BaseActivity
 import com.syderex.animal.plant.util.ImageUtils
@@ -33,12 +32,12 @@ class ImageDetailsActivity : BaseActivity() {
         showLoading("正在下载...")
         RxHttp.get(url).asDownload(outPath).to(RxLife.toMain(this)).subscribe({
             dismissLoading()
-            showSuccessTip(findViewById(ViewIds.btnBack), "下载成功~")
+            showSuccessTip(findViewById(R.id.btnBack), "下载成功~")
             MediaUtils.scanFile(activity, outPath)
         }, {
             dismissLoading()
             it.printStackTrace()
-            showErrorTip(findViewById(ViewIds.btnBack), "下载失败！")
+            showErrorTip(findViewById(R.id.btnBack), "下载失败！")
         })
     }
 
@@ -56,7 +55,7 @@ class ImageDetailsActivity : BaseActivity() {
                 thread {
                     val bitmap = ImageUtils.blurBitmap(context, resource)
                     runOnUiThread {
-                        findViewById<ImageView>(ViewIds.ivBackground).setImageBitmap(bitmap)
+                        findViewById<ImageView>(R.id.ivBackground).setImageBitmap(bitmap)
                     }
                 }
             }
@@ -66,7 +65,7 @@ class ImageDetailsActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.activity_image_details
 
     override fun initViews() {
-        findViewById<View>(ViewIds.btnBack).setOnClickListener {
+        findViewById<View>(R.id.btnBack).setOnClickListener {
             finish()
         }
         val paths = intent.getStringArrayListExtra("data")
@@ -78,19 +77,19 @@ class ImageDetailsActivity : BaseActivity() {
             return
         }
         adapter = PhotoSlidingAdapter(this)
-        findViewById<SlidingRecyclerView>(ViewIds.recyclerSliding).adapter = adapter
+        findViewById<SlidingRecyclerView>(R.id.recyclerSliding).adapter = adapter
         adapter.setPaths(paths)
         adapter.setOnPageSelectListener(object : PhotoSlidingAdapter.OnPageSelectListener {
             override fun onSelected(path: String) {
                 // Only paths with the "thumb-" prefix offer the switch to the original.
-                findViewById<View>(ViewIds.qtvOriginal).visibility =
+                findViewById<View>(R.id.qtvOriginal).visibility =
                     if (path.startsWith("thumb-")) View.VISIBLE else View.GONE
                 showBitmap(path)
             }
         })
-        findViewById<SlidingRecyclerView>(ViewIds.recyclerSliding).scrollToPosition(position)
+        findViewById<SlidingRecyclerView>(R.id.recyclerSliding).scrollToPosition(position)
 
-        findViewById<View>(ViewIds.btnDownload).setOnClickListener { itView ->
+        findViewById<View>(R.id.btnDownload).setOnClickListener { itView ->
             PermissionUtils.requestPermissions(
                 this,
                 object : PermissionUtils.PermissionCallback {
@@ -105,7 +104,7 @@ class ImageDetailsActivity : BaseActivity() {
                         // An existing file is reported as already downloaded and is not fetched
                         // again.
                         if (File(out).exists()) {
-                            showSuccessTip(findViewById(ViewIds.btnBack), "已下载！")
+                            showSuccessTip(findViewById(R.id.btnBack), "已下载！")
                             return
                         }
                         download(path, out)
@@ -114,13 +113,13 @@ class ImageDetailsActivity : BaseActivity() {
                 Manifest.permission.MANAGE_EXTERNAL_STORAGE
             )
         }
-        loadBanner(findViewById(ViewIds.adContainer), findViewById(ViewIds.adContainerExtra))
+        loadBanner(findViewById(R.id.adContainer), findViewById(R.id.adContainerExtra))
 
-        findViewById<View>(ViewIds.qtvOriginal).setOnClickListener {
+        findViewById<View>(R.id.qtvOriginal).setOnClickListener {
             // Swaps the selected thumbnail for its full path, so the original button no longer
             // applies.
             adapter.replaceSelected(adapter.selectedPath.replace("thumb-", ""))
-            findViewById<View>(ViewIds.qtvOriginal).visibility = View.GONE
+            findViewById<View>(R.id.qtvOriginal).visibility = View.GONE
         }
     }
 

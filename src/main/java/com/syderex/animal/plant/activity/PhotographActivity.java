@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 
-import com.syderex.animal.plant.ViewIds;
 import com.syderex.animal.plant.ad.AdActivity;
 import com.syderex.animal.plant.entity.MediaModel;
 import com.syderex.animal.plant.entity.PickerMediaParameter;
@@ -50,7 +49,7 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
      */
     @SuppressLint("ClickableViewAccessibility")
     private final void bindClickListeners(){
-        ((QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.cameraSwitch)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaImageButton) _$_findCachedViewById(R.id.cameraSwitch)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 Camera2Helper helper = camera2Helper;
                 if (helper != null) {
@@ -59,7 +58,7 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
             }
         });
 
-        ((QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.takePic)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaImageButton) _$_findCachedViewById(R.id.takePic)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 Camera2Helper helper = camera2Helper;
                 if (helper != null) {
@@ -68,7 +67,7 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
             }
         });
 
-        ((QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.takePic)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaImageButton) _$_findCachedViewById(R.id.takePic)).setOnClickListener(new View.OnClickListener() {
             // Until permissions create camera2Helper, these buttons show a prompt instead of
             // acting.
             public final void onClick(View view) {
@@ -82,7 +81,7 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
             }
         });
 
-        ((QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.cameraSwitch)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaImageButton) _$_findCachedViewById(R.id.cameraSwitch)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 if (camera2Helper == null){
                     showSuccessTip(view, "请先授权");
@@ -95,7 +94,7 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
             }
         });
 
-        ((CameraFocusView) _$_findCachedViewById(ViewIds.cameraFocusView)).setOnTouchListener(new View.OnTouchListener() {
+        ((CameraFocusView) _$_findCachedViewById(R.id.cameraFocusView)).setOnTouchListener(new View.OnTouchListener() {
             // Only ACTION_DOWN draws the focus rectangle and starts focusing. Returning true
             // consumes the whole gesture.
             public final boolean onTouch(View view, MotionEvent event) {
@@ -104,13 +103,13 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
                     if (camera2Helper == null){
                         showSuccessTip(view, "请先授权");
                     }else {
-                        ((CameraFocusView) _$_findCachedViewById(ViewIds.cameraFocusView)).setTouchFoucusRect(event.getX(), event.getY());
+                        ((CameraFocusView) _$_findCachedViewById(R.id.cameraFocusView)).setTouchFoucusRect(event.getX(), event.getY());
                         Camera2Helper helper = camera2Helper;
                         if (helper != null) {
-                            ImageView it = (CameraFocusView) _$_findCachedViewById(ViewIds.cameraFocusView);
+                            ImageView it = (CameraFocusView) _$_findCachedViewById(R.id.cameraFocusView);
                             Intrinsics.checkNotNullExpressionValue(it, "camera_focus_view");
                             int width = it.getWidth();
-                            it = (CameraFocusView) _$_findCachedViewById(ViewIds.cameraFocusView);
+                            it = (CameraFocusView) _$_findCachedViewById(R.id.cameraFocusView);
                             Intrinsics.checkNotNullExpressionValue(it, "camera_focus_view");
                             // Focus is computed from the touch point relative to this view's size.
                             // The callback clears the rectangle when focusing ends.
@@ -122,7 +121,7 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
                                 }
 
                                 public final void onFocusEnd() {
-                                    ((CameraFocusView) _$_findCachedViewById(ViewIds.cameraFocusView)).disDrawTouchFocusRect();
+                                    ((CameraFocusView) _$_findCachedViewById(R.id.cameraFocusView)).disDrawTouchFocusRect();
                                 }
                             });
                         }
@@ -140,13 +139,13 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
 
     @Override
     protected void initViews() {
-        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).setTitle("拍照识别");
-        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar)).setTitle("拍照识别");
+        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 finish();
             }
         });
-        ((RadioGroup) _$_findCachedViewById(ViewIds.radioGroup)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        ((RadioGroup) _$_findCachedViewById(R.id.radioGroup)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public final void onCheckedChanged(RadioGroup radioGroup, int i) {
                 // Any change restyles all three buttons, so the newly checked one is emphasised
                 // and the other two are reset.
@@ -154,13 +153,13 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
                     case R.id.rb_type1:
                     case R.id.rb_type2:
                     case R.id.rb_type3:
-                        RadioButton it = (RadioButton) _$_findCachedViewById(ViewIds.rb_type1);
+                        RadioButton it = (RadioButton) _$_findCachedViewById(R.id.rb_type1);
                         Intrinsics.checkNotNullExpressionValue(it, "rb_type1");
                         updateRadioStyle(it);
-                        it = (RadioButton) _$_findCachedViewById(ViewIds.rb_type2);
+                        it = (RadioButton) _$_findCachedViewById(R.id.rb_type2);
                         Intrinsics.checkNotNullExpressionValue(it, "rb_type2");
                         updateRadioStyle(it);
-                        it = (RadioButton) _$_findCachedViewById(ViewIds.rb_type3);
+                        it = (RadioButton) _$_findCachedViewById(R.id.rb_type3);
                         Intrinsics.checkNotNullExpressionValue(it, "rb_type3");
                         updateRadioStyle(it);
                 }
@@ -170,22 +169,22 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
         // This runs after the listener is attached, so the initial style gets applied.
         switch(this.getIntent().getIntExtra("TYPE", 1)) {
             case 0:
-                RadioButton next = (RadioButton) _$_findCachedViewById(ViewIds.rb_type1);
+                RadioButton next = (RadioButton) _$_findCachedViewById(R.id.rb_type1);
                 Intrinsics.checkNotNullExpressionValue(next, "rb_type1");
                 next.setChecked(true);
                 break;
             case 1:
-                next = (RadioButton) _$_findCachedViewById(ViewIds.rb_type2);
+                next = (RadioButton) _$_findCachedViewById(R.id.rb_type2);
                 Intrinsics.checkNotNullExpressionValue(next, "rb_type2");
                 next.setChecked(true);
                 break;
             case 2:
-                next = (RadioButton) _$_findCachedViewById(ViewIds.rb_type3);
+                next = (RadioButton) _$_findCachedViewById(R.id.rb_type3);
                 Intrinsics.checkNotNullExpressionValue(next, "rb_type3");
                 next.setChecked(true);
         }
 
-        this.loadBanner((FrameLayout) _$_findCachedViewById(ViewIds.leftContainer), (FrameLayout) _$_findCachedViewById(ViewIds.rightContainer));
+        this.loadBanner((FrameLayout) _$_findCachedViewById(R.id.leftContainer), (FrameLayout) _$_findCachedViewById(R.id.rightContainer));
         // registerForActivityResult has to be called before the activity is started, so it stays
         // in this setup path.
         this.pickerLauncher = this.registerForActivityResult(new PickerMediaContract(), new ActivityResultCallback<PickerMediaResult>() {
@@ -200,7 +199,7 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
                 }
             }
         });
-        ((QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.albumButton)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaImageButton) _$_findCachedViewById(R.id.albumButton)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 // The album is gated on the camera helper too, so it stays locked until
                 // permissions are granted.
@@ -220,22 +219,22 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
         // The preview and camera helper are created only with permissions. Otherwise the
         // permission prompt stays visible and camera2Helper stays null.
         if (this.hasPermissions()) {
-            View view = (TextureView) _$_findCachedViewById(ViewIds.texture_view);
+            View view = (TextureView) _$_findCachedViewById(R.id.texture_view);
             Intrinsics.checkNotNullExpressionValue(view, "texture_view");
             view.setVisibility(View.VISIBLE);
-            view = (TextView) _$_findCachedViewById(ViewIds.tv_permission);
+            view = (TextView) _$_findCachedViewById(R.id.tv_permission);
             Intrinsics.checkNotNullExpressionValue(view, "tv_permission");
             view.setVisibility(View.GONE);
-            TextureView textureView = (TextureView) _$_findCachedViewById(ViewIds.texture_view);
+            TextureView textureView = (TextureView) _$_findCachedViewById(R.id.texture_view);
             Intrinsics.checkNotNullExpressionValue(textureView, "texture_view");
             camera2Helper = new Camera2Helper(this, textureView);
             camera2Helper.setSavePictureListner(this);
         } else {
-            View view = (TextView) _$_findCachedViewById(ViewIds.tv_permission);
+            View view = (TextView) _$_findCachedViewById(R.id.tv_permission);
             Intrinsics.checkNotNullExpressionValue(view, "tv_permission");
             view.setVisibility(View.VISIBLE);
         }
-        ((TextView) _$_findCachedViewById(ViewIds.tv_permission)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) _$_findCachedViewById(R.id.tv_permission)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 XXPermissions.startPermissionActivity(context);
             }
@@ -272,13 +271,13 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
         // Runs after returning from the permission flow, and builds the preview and helper the
         // same way initViews does.
         if (hasPermissions()) {
-            View view = (TextureView) this._$_findCachedViewById(ViewIds.texture_view);
+            View view = (TextureView) this._$_findCachedViewById(R.id.texture_view);
             Intrinsics.checkNotNullExpressionValue(view, "texture_view");
             view.setVisibility(View.VISIBLE);
-            view = (TextView) this._$_findCachedViewById(ViewIds.tv_permission);
+            view = (TextView) this._$_findCachedViewById(R.id.tv_permission);
             Intrinsics.checkNotNullExpressionValue(view, "tv_permission");
             view.setVisibility(View.GONE);
-            TextureView textureView = (TextureView) this._$_findCachedViewById(ViewIds.texture_view);
+            TextureView textureView = (TextureView) this._$_findCachedViewById(R.id.texture_view);
             Intrinsics.checkNotNullExpressionValue(textureView, "texture_view");
             this.camera2Helper = new Camera2Helper(this, textureView);
             Camera2Helper it = this.camera2Helper;
@@ -328,7 +327,7 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
 
     @Override
     public void onSavePictureFail() {
-        showSuccessTip((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar), "拍摄异常！");
+        showSuccessTip((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar), "拍摄异常！");
     }
 
     @Override

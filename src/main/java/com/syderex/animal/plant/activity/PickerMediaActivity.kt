@@ -6,7 +6,6 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import com.syderex.animal.plant.ViewIds
 import com.syderex.animal.plant.adapter.MediaPickerAdapter
 import com.syderex.animal.plant.base.BaseActivity
 import com.syderex.animal.plant.entity.MediaModel
@@ -42,10 +41,10 @@ class PickerMediaActivity : BaseActivity() {
         // The list is shown only when the adapter holds items; otherwise the empty view names the
         // media type.
         if (adapter.itemCount > 0) {
-            findViewById<QMUIEmptyView>(ViewIds.emptyView).hide()
-            findViewById<RecyclerView>(ViewIds.recyclerPickerMedia).visibility = View.VISIBLE
+            findViewById<QMUIEmptyView>(R.id.emptyView).hide()
+            findViewById<RecyclerView>(R.id.recyclerPickerMedia).visibility = View.VISIBLE
         } else {
-            findViewById<QMUIEmptyView>(ViewIds.emptyView).show(
+            findViewById<QMUIEmptyView>(R.id.emptyView).show(
                 false, "暂无$title", null, null, null
             )
         }
@@ -107,7 +106,7 @@ class PickerMediaActivity : BaseActivity() {
         // An empty selection is rejected before the minimum check, so at least one item is always
         // required even when min is 0.
         if (adapter.selected.isEmpty()) {
-            showWarningTip(findViewById<QMUITopBarLayout>(ViewIds.topBar), "请选择${title}")
+            showWarningTip(findViewById<QMUITopBarLayout>(R.id.topBar), "请选择${title}")
             return
         }
         val size = adapter.selected.size
@@ -119,7 +118,7 @@ class PickerMediaActivity : BaseActivity() {
                 "个"
             }
             showWarningTip(
-                findViewById<QMUITopBarLayout>(ViewIds.topBar),
+                findViewById<QMUITopBarLayout>(R.id.topBar),
                 "最少${pickerMediaParameter.min}${unit}${title}"
             )
             return
@@ -137,8 +136,8 @@ class PickerMediaActivity : BaseActivity() {
     }
 
     override fun initViews() {
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).addLeftBackImageButton().setOnClickListener { finish() }
-        findViewById<QMUITopBarLayout>(ViewIds.topBar)
+        findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton().setOnClickListener { finish() }
+        findViewById<QMUITopBarLayout>(R.id.topBar)
             .addRightTextButton("确定", R.id.top_bar_right_text)
             .setOnClickListener { confirmSelection() }
 
@@ -150,7 +149,7 @@ class PickerMediaActivity : BaseActivity() {
             2 -> "视频"
             else -> "音频"
         }
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).setTitle("选择" + title)
+        findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("选择" + title)
         val selectedMedia = intent.getParcelableArrayListExtra<MediaModel>("PickerMedia")
         // Previously selected media is handed to the adapter only when the list is non-empty.
         adapter = if (selectedMedia != null && selectedMedia.isNotEmpty()) {
@@ -162,22 +161,22 @@ class PickerMediaActivity : BaseActivity() {
             override fun onLimitReached() {
                 val type = if (pickerMediaParameter.type == 1) "张" else "个"
                 showWarningTip(
-                    findViewById<QMUITopBarLayout>(ViewIds.topBar),
+                    findViewById<QMUITopBarLayout>(R.id.topBar),
                     "最多${pickerMediaParameter.max}${type}${title}"
                 )
             }
         })
-        findViewById<RecyclerView>(ViewIds.recyclerPickerMedia).layoutManager = GridLayoutManager(this, 4)
-        findViewById<RecyclerView>(ViewIds.recyclerPickerMedia).adapter = adapter
-        (findViewById<RecyclerView>(ViewIds.recyclerPickerMedia).itemAnimator as SimpleItemAnimator)
+        findViewById<RecyclerView>(R.id.recyclerPickerMedia).layoutManager = GridLayoutManager(this, 4)
+        findViewById<RecyclerView>(R.id.recyclerPickerMedia).adapter = adapter
+        (findViewById<RecyclerView>(R.id.recyclerPickerMedia).itemAnimator as SimpleItemAnimator)
             .setSupportsChangeAnimations(false)
-        findViewById<RecyclerView>(ViewIds.recyclerPickerMedia).setHasFixedSize(true)
+        findViewById<RecyclerView>(R.id.recyclerPickerMedia).setHasFixedSize(true)
         // Without permission, nothing is loaded. The empty view instead offers a button that leads
         // to granting it.
         if (hasStoragePermission()) {
             loadMedia()
         } else {
-            findViewById<QMUIEmptyView>(ViewIds.emptyView).show(
+            findViewById<QMUIEmptyView>(R.id.emptyView).show(
                 false,
                 "",
                 "未授予储存权限，无法获取本地$title",
@@ -185,7 +184,7 @@ class PickerMediaActivity : BaseActivity() {
                 View.OnClickListener { XXPermissions.startPermissionActivity(this) }
             )
         }
-        loadBanner(findViewById(ViewIds.adContainer), findViewById(ViewIds.adContainerExtra))
+        loadBanner(findViewById(R.id.adContainer), findViewById(R.id.adContainerExtra))
     }
 
     /**
@@ -195,7 +194,7 @@ class PickerMediaActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         if (XXPermissions.isGranted(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
-            findViewById<QMUIEmptyView>(ViewIds.emptyView).show(true, "正在加载...", null, null, null)
+            findViewById<QMUIEmptyView>(R.id.emptyView).show(true, "正在加载...", null, null, null)
             loadMedia()
         }
     }

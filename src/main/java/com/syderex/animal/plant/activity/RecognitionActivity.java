@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.syderex.animal.plant.ViewIds;
 import com.syderex.animal.plant.adapter.RecognitionResultAdapter;
 import com.syderex.animal.plant.base.BaseActivity;
 import com.syderex.animal.plant.entity.BaikeInfo;
@@ -68,7 +67,7 @@ public final class RecognitionActivity extends BaseActivity {
             RecognitionResult recognitionResult = new Gson().fromJson(json, RecognitionResult.class);
             Collection result = recognitionResult.getResult();
             if (result == null || result.isEmpty()) {
-                showErrorTip((QMUITopBarLayout) getCachedView(ViewIds.topBar), "未识别到相关结果");
+                showErrorTip((QMUITopBarLayout) getCachedView(R.id.topBar), "未识别到相关结果");
                 return;
             }
             RecognitionResultAdapter recognitionResultAdapter = this.adapter;
@@ -90,14 +89,14 @@ public final class RecognitionActivity extends BaseActivity {
             finish();
             return;
         }
-        ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).setTitle("识别结果");
-        ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) getCachedView(R.id.topBar)).setTitle("识别结果");
+        ((QMUITopBarLayout) getCachedView(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 RecognitionActivity.this.finish();
             }
         });
-        Glide.with(this).load(picturePath).into((ImageView) getCachedView(ViewIds.pictureImage));
+        Glide.with(this).load(picturePath).into((ImageView) getCachedView(R.id.pictureImage));
         this.adapter = new RecognitionResultAdapter();
         RecognitionResultAdapter recognitionResultAdapter = this.adapter;
         recognitionResultAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
@@ -112,12 +111,12 @@ public final class RecognitionActivity extends BaseActivity {
                 }
             }
         });
-        RecyclerView recyclerView = (RecyclerView) getCachedView(ViewIds.recyclerRecognition);
+        RecyclerView recyclerView = (RecyclerView) getCachedView(R.id.recyclerRecognition);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        RecyclerView recyclerView2 = (RecyclerView) getCachedView(ViewIds.recyclerRecognition);
+        RecyclerView recyclerView2 = (RecyclerView) getCachedView(R.id.recyclerRecognition);
         RecognitionResultAdapter recognitionResultAdapter2 = this.adapter;
         recyclerView2.setAdapter(recognitionResultAdapter2);
-        loadBanner((FrameLayout) getCachedView(ViewIds.primaryFrame), (FrameLayout) getCachedView(ViewIds.secondaryFrame));
+        loadBanner((FrameLayout) getCachedView(R.id.primaryFrame), (FrameLayout) getCachedView(R.id.secondaryFrame));
         // Counts recognitions in preferences and stops once the stored count reaches 5.
         PrefsHelper prefsHelper = new PrefsHelper(context, "sp");
         if (prefsHelper.getInt2("times", 1) >= 5) {
@@ -147,7 +146,7 @@ public final class RecognitionActivity extends BaseActivity {
                         public final void run() {
                             RecognitionActivity.this.dismissLoading();
                             RecognitionActivity activity = RecognitionActivity.this;
-                            activity.showErrorTip((QMUITopBarLayout) activity.getCachedView(ViewIds.topBar), "文件错误");
+                            activity.showErrorTip((QMUITopBarLayout) activity.getCachedView(R.id.topBar), "文件错误");
                         }
                     });
                 } else {
@@ -160,7 +159,7 @@ public final class RecognitionActivity extends BaseActivity {
                                 public void onFailure(String msg) {
                                     RecognitionActivity.this.dismissLoading();
                                     RecognitionActivity activity = RecognitionActivity.this;
-                                    activity.showErrorTip((QMUITopBarLayout) activity.getCachedView(ViewIds.topBar), msg);
+                                    activity.showErrorTip((QMUITopBarLayout) activity.getCachedView(R.id.topBar), msg);
                                 }
 
                                 @Override

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.syderex.animal.plant.ViewIds;
 import com.syderex.animal.plant.ad.AppConfig;
 import com.syderex.animal.plant.adapter.BaikeCardAdapter;
 import com.syderex.animal.plant.adapter.BaikeListAdapter;
@@ -69,13 +68,13 @@ public class EncyclopediaTest {
     }
 
     private static String text(Activity a) {
-        return ((TextView) a.findViewById(ViewIds.tvContent)).getText().toString();
+        return ((TextView) a.findViewById(R.id.tvContent)).getText().toString();
     }
 
     @Test
     public void detailsComposeTheEntryText() throws Exception {
         BaikeDetailsActivity cat = openDetails("猫");
-        assertEquals("猫", ((QMUITopBarLayout) cat.findViewById(ViewIds.topBar)).getTitleView().getText().toString());
+        assertEquals("猫", ((QMUITopBarLayout) cat.findViewById(R.id.topBar)).getTitleView().getText().toString());
         assertEquals("mao\n猫（猫科）\n\n猫是常见的家养小型哺乳动物，善于捕鼠。\n\n体长：约40厘米\n寿命：12至15年", text(cat));
         // No pinyin: the title starts the text; no type: nothing follows the title.
         assertEquals("麻雀（雀科）\n\n麻雀是常见的小型鸟类，多在人类居住地附近活动。\n\n体长：约14厘米", text(openDetails("麻雀")));
@@ -90,7 +89,7 @@ public class EncyclopediaTest {
     @Test
     public void bannersShowUnlessAdsClosedOrBannerOff() throws Exception {
         BaikeDetailsActivity open = openDetails("狗");
-        for (int id : new int[]{ViewIds.bannerView, ViewIds.bannerView2}) {
+        for (int id : new int[]{R.id.bannerView, R.id.bannerView2}) {
             FrameLayout banner = open.findViewById(id);
             assertEquals(1, banner.getChildCount());
             assertEquals("AD", ((TextView) banner.getChildAt(0)).getText().toString());
@@ -101,8 +100,8 @@ public class EncyclopediaTest {
         AdManager.getInstance().setBannerEnabled(false);
         BaikeDetailsActivity off = openDetails("狗");
         for (Activity a : new Activity[]{closed, off}) {
-            assertEquals(0, ((ViewGroup) a.findViewById(ViewIds.bannerView)).getChildCount());
-            assertEquals(0, ((ViewGroup) a.findViewById(ViewIds.bannerView2)).getChildCount());
+            assertEquals(0, ((ViewGroup) a.findViewById(R.id.bannerView)).getChildCount());
+            assertEquals(0, ((ViewGroup) a.findViewById(R.id.bannerView2)).getChildCount());
         }
     }
 

@@ -14,9 +14,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.syderex.animal.plant.App;
-import com.syderex.animal.plant.ViewIds;
 import com.syderex.animal.plant.ad.AppConfig;
 import com.syderex.animal.plant.adapter.PhotoSlidingAdapter;
+import com.syderex.every.R;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -71,13 +71,13 @@ public class ImageDetailsActivityTest {
     }
 
     private static PhotoSlidingAdapter adapter(ImageDetailsActivity activity) {
-        return (PhotoSlidingAdapter) ((RecyclerView) activity.findViewById(ViewIds.recyclerSliding)).getAdapter();
+        return (PhotoSlidingAdapter) ((RecyclerView) activity.findViewById(R.id.recyclerSliding)).getAdapter();
     }
 
     @Test
     public void selectedPageAndOriginalButtonFollowThePath() throws Exception {
         ImageDetailsActivity activity = launch(1, "img/cat.jpg", "thumb-img/dog.jpg");
-        View original = activity.findViewById(ViewIds.qtvOriginal);
+        View original = activity.findViewById(R.id.qtvOriginal);
         assertEquals("thumb-img/dog.jpg", adapter(activity).getSelectedPath());
         assertEquals(View.VISIBLE, original.getVisibility());
         // Glide fetches the relative path from the app's server
@@ -87,7 +87,7 @@ public class ImageDetailsActivityTest {
         assertEquals(View.GONE, original.getVisibility());
         await(() -> server.hits("img/dog.jpg") > 0);
 
-        RecyclerView recycler = activity.findViewById(ViewIds.recyclerSliding);
+        RecyclerView recycler = activity.findViewById(R.id.recyclerSliding);
         recycler.scrollToPosition(0);
         await(() -> "img/cat.jpg".equals(adapter(activity).getSelectedPath()));
         assertEquals(View.GONE, original.getVisibility());
@@ -100,12 +100,12 @@ public class ImageDetailsActivityTest {
         out.delete();
         ImageDetailsActivity activity = launch(0, "thumb-img/fish.jpg");
 
-        activity.findViewById(ViewIds.btnDownload).performClick();
+        activity.findViewById(R.id.btnDownload).performClick();
         await(out::exists);
         await(() -> hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下载成功~"));
         assertArrayEquals(Files.readAllBytes(Path.of("stubs/server/data/img/fish.jpg")), Files.readAllBytes(out.toPath()));
 
-        activity.findViewById(ViewIds.btnDownload).performClick();
+        activity.findViewById(R.id.btnDownload).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已下载！"));
         assertEquals(1, server.hits("img/fish.jpg"));

@@ -22,9 +22,9 @@ import android.view.TextureView;
 import android.view.View;
 import android.widget.RadioButton;
 
-import com.syderex.animal.plant.ViewIds;
 import com.syderex.animal.plant.entity.MediaModel;
 import com.syderex.animal.plant.entity.PickerMediaParameter;
+import com.syderex.every.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,25 +48,25 @@ public class PhotographActivityTest {
     public void withoutPermissionPromptsAndStylesTheType() {
         Intent intent = new Intent(app, PhotographActivity.class).putExtra("TYPE", 0);
         PhotographActivity activity = Robolectric.buildActivity(PhotographActivity.class, intent).setup().get();
-        RadioButton type1 = activity.findViewById(ViewIds.rb_type1);
-        RadioButton type2 = activity.findViewById(ViewIds.rb_type2);
+        RadioButton type1 = activity.findViewById(R.id.rb_type1);
+        RadioButton type2 = activity.findViewById(R.id.rb_type2);
         assertTrue(type1.isChecked());
         assertEquals(16f / 12f, type1.getTextSize() / type2.getTextSize(), 0.01f);
         assertEquals(Typeface.DEFAULT_BOLD, type1.getTypeface());
         assertEquals(Typeface.DEFAULT, type2.getTypeface());
 
-        assertEquals(View.VISIBLE, activity.findViewById(ViewIds.tv_permission).getVisibility());
-        for (int id : new int[]{ViewIds.takePic, ViewIds.cameraSwitch, ViewIds.albumButton}) {
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_permission).getVisibility());
+        for (int id : new int[]{R.id.takePic, R.id.cameraSwitch, R.id.albumButton}) {
             clickShowsTip(activity.findViewById(id), "请先授权");
         }
         // The prompt leads to the settings; coming back with the grants builds the preview.
-        activity.findViewById(ViewIds.tv_permission).performClick();
+        activity.findViewById(R.id.tv_permission).performClick();
         Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
-        assertEquals(View.VISIBLE, activity.findViewById(ViewIds.texture_view).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(ViewIds.tv_permission).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.texture_view).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_permission).getVisibility());
     }
 
     @Test
@@ -82,14 +82,14 @@ public class PhotographActivityTest {
             shadowOf(cameras).addCamera(String.valueOf(facing), camera);
         }
         PhotographActivity activity = Robolectric.buildActivity(PhotographActivity.class).setup().get();
-        TextureView preview = activity.findViewById(ViewIds.texture_view);
+        TextureView preview = activity.findViewById(R.id.texture_view);
         SurfaceTexture texture = new SurfaceTexture(0);
         preview.setSurfaceTexture(texture);
         preview.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 720, 1280);
         // Robolectric's camera manager keeps the devices it opened: the back camera, then the front.
         Set<CameraDevice> opened = ReflectionHelpers.getStaticField(ShadowCameraManager.class, "createdCameras");
         waitFor(() -> opened.size() == 1 && opened.iterator().next().getId().equals("1"));
-        activity.findViewById(ViewIds.cameraSwitch).performClick();
+        activity.findViewById(R.id.cameraSwitch).performClick();
         waitFor(() -> opened.stream().anyMatch(camera -> camera.getId().equals("0")));
         // Robolectric's capture session answers no capture with a frame: the saved path is handed on here.
         activity.onSavePictureSuccess("/sdcard/Pictures/IMG_1.jpg");
@@ -100,7 +100,7 @@ public class PhotographActivityTest {
 
         // The album opens the picker for images; its first picked item goes to recognition.
         activity = Robolectric.buildActivity(PhotographActivity.class).setup().get();
-        activity.findViewById(ViewIds.albumButton).performClick();
+        activity.findViewById(R.id.albumButton).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(PickerMediaActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals(1, ((PickerMediaParameter) picker.getParcelableExtra("PickerMediaOptions")).getType());

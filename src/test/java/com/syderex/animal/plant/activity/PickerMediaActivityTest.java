@@ -22,7 +22,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.syderex.animal.plant.ViewIds;
 import com.syderex.animal.plant.entity.MediaModel;
 import com.syderex.animal.plant.entity.PickerMediaParameter;
 import com.syderex.animal.plant.entity.PickerMediaResult;
@@ -97,13 +96,13 @@ public class PickerMediaActivityTest {
     private PickerMediaActivity openPicker(PickerMediaParameter parameter) {
         Intent intent = new PickerMediaContract().createIntent(app, parameter);
         PickerMediaActivity activity = Robolectric.buildActivity(PickerMediaActivity.class, intent).setup().get();
-        RecyclerView list = activity.findViewById(ViewIds.recyclerPickerMedia);
+        RecyclerView list = activity.findViewById(R.id.recyclerPickerMedia);
         waitFor(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3);
         return activity;
     }
 
     private static View item(Activity activity, int position) {
-        return ((RecyclerView) activity.findViewById(ViewIds.recyclerPickerMedia)).getChildAt(position);
+        return ((RecyclerView) activity.findViewById(R.id.recyclerPickerMedia)).getChildAt(position);
     }
 
     /** Confirms and reads the picker's result the way the contract hands it to the caller. */
@@ -148,7 +147,7 @@ public class PickerMediaActivityTest {
     public void withoutStoragePermissionOffersToGrantIt() {
         PickerMediaActivity activity = Robolectric.buildActivity(PickerMediaActivity.class,
                 new PickerMediaContract().createIntent(app, new PickerMediaParameter().picture())).setup().get();
-        View emptyView = activity.findViewById(ViewIds.emptyView);
+        View emptyView = activity.findViewById(R.id.emptyView);
         assertNotNull(find(emptyView, "未授予储存权限，无法获取本地图片"));
         find(emptyView, "去授权").performClick();
         Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -156,7 +155,7 @@ public class PickerMediaActivityTest {
         // Coming back from the settings with the grant loads the images.
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
-        RecyclerView list = activity.findViewById(ViewIds.recyclerPickerMedia);
+        RecyclerView list = activity.findViewById(R.id.recyclerPickerMedia);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
     }
 }

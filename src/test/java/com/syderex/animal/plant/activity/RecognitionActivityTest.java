@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.syderex.animal.plant.ViewIds;
 import com.syderex.animal.plant.ad.AppConfig;
 import com.syderex.animal.plant.recognition.BaiduImageRecognizer;
 import com.syderex.every.R;
@@ -63,7 +62,7 @@ public class RecognitionActivityTest {
         java.util.Arrays.fill(columns, 0xE68228);
         columns[19] = 0x285ADC;
         RecognitionActivity activity = launch(picture(columns));
-        RecyclerView list = activity.findViewById(ViewIds.recyclerRecognition);
+        RecyclerView list = activity.findViewById(R.id.recyclerRecognition);
         await(() -> list.getAdapter().getItemCount() == 2);
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
