@@ -79,7 +79,7 @@ public class ArticleDetailActivity extends BaseActivity {
     @Override
     protected void initViews() {
         topBar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
-        // Expects the article under the "model" extra, which start2 supplies. Without it, model is
+        // Expects the article under the "model" extra, which start supplies. Without it, model is
         // null and getTitle throws.
         BaikeModel model = getIntent().getParcelableExtra("model");
         topBar.setTitle(model.getTitle());
@@ -92,7 +92,7 @@ public class ArticleDetailActivity extends BaseActivity {
     /**
      * Opens the detail screen with the article passed as the "model" extra.
      */
-    public static void start2(Context context, BaikeModel bean) {
+    public static void start(Context context, BaikeModel bean) {
         Intent dIntent = new Intent(context, ArticleDetailActivity.class);
         dIntent.putExtra("model", bean);
         context.startActivity(dIntent);

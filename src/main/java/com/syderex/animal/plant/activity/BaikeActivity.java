@@ -18,7 +18,7 @@ import java.util.HashMap;
 public final class BaikeActivity extends BaseActivity {
     /**
      * Static launcher. start_baike is the entry point that supplies the "Content" extra read in
-     * initData.
+     * initViews.
      */
     public static final Launcher Companion = new Launcher(null);
     private HashMap viewCache;

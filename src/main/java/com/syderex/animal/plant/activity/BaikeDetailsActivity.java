@@ -99,7 +99,7 @@ public final class BaikeDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Static launcher. start_baike puts the model under "MODEL", the key initData reads.
+     * Static launcher. start_baike puts the model under "MODEL", the key initViews reads.
      */
     public static final class Launcher {
         private Launcher() {

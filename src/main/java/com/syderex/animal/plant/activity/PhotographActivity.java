@@ -41,7 +41,7 @@ import java.util.HashMap;
 public final class PhotographActivity extends AdActivity implements Camera2Helper.SavePictureListner {
     private Camera2Helper camera2Helper;
     private ActivityResultLauncher<PickerMediaParameter> pickerLauncher;
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     /**
      * The takePic and cameraSwitch listeners set first are replaced by the ones set later in this
@@ -49,16 +49,16 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
      */
     @SuppressLint("ClickableViewAccessibility")
     private final void bindClickListeners(){
-        ((QMUIAlphaImageButton) _$_findCachedViewById(R.id.cameraSwitch)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaImageButton) findCachedView(R.id.cameraSwitch)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 Camera2Helper helper = camera2Helper;
                 if (helper != null) {
-                    helper.switch_();
+                    helper.switchCamera();
                 }
             }
         });
 
-        ((QMUIAlphaImageButton) _$_findCachedViewById(R.id.takePic)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaImageButton) findCachedView(R.id.takePic)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 Camera2Helper helper = camera2Helper;
                 if (helper != null) {
@@ -67,7 +67,7 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
             }
         });
 
-        ((QMUIAlphaImageButton) _$_findCachedViewById(R.id.takePic)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaImageButton) findCachedView(R.id.takePic)).setOnClickListener(new View.OnClickListener() {
             // Until permissions create camera2Helper, these buttons show a prompt instead of
             // acting.
             public final void onClick(View view) {
@@ -81,20 +81,20 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
             }
         });
 
-        ((QMUIAlphaImageButton) _$_findCachedViewById(R.id.cameraSwitch)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaImageButton) findCachedView(R.id.cameraSwitch)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 if (camera2Helper == null){
                     showSuccessTip(view, "请先授权");
                 }else {
                     if (camera2Helper != null){
-                        camera2Helper.switch_();
+                        camera2Helper.switchCamera();
                     }
                 }
 
             }
         });
 
-        ((CameraFocusView) _$_findCachedViewById(R.id.cameraFocusView)).setOnTouchListener(new View.OnTouchListener() {
+        ((CameraFocusView) findCachedView(R.id.cameraFocusView)).setOnTouchListener(new View.OnTouchListener() {
             // Only ACTION_DOWN draws the focus rectangle and starts focusing. Returning true
             // consumes the whole gesture.
             public final boolean onTouch(View view, MotionEvent event) {
@@ -103,13 +103,13 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
                     if (camera2Helper == null){
                         showSuccessTip(view, "请先授权");
                     }else {
-                        ((CameraFocusView) _$_findCachedViewById(R.id.cameraFocusView)).setTouchFoucusRect(event.getX(), event.getY());
+                        ((CameraFocusView) findCachedView(R.id.cameraFocusView)).setTouchFoucusRect(event.getX(), event.getY());
                         Camera2Helper helper = camera2Helper;
                         if (helper != null) {
-                            ImageView it = (CameraFocusView) _$_findCachedViewById(R.id.cameraFocusView);
+                            ImageView it = (CameraFocusView) findCachedView(R.id.cameraFocusView);
                             Intrinsics.checkNotNullExpressionValue(it, "camera_focus_view");
                             int width = it.getWidth();
-                            it = (CameraFocusView) _$_findCachedViewById(R.id.cameraFocusView);
+                            it = (CameraFocusView) findCachedView(R.id.cameraFocusView);
                             Intrinsics.checkNotNullExpressionValue(it, "camera_focus_view");
                             // Focus is computed from the touch point relative to this view's size.
                             // The callback clears the rectangle when focusing ends.
@@ -121,7 +121,7 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
                                 }
 
                                 public final void onFocusEnd() {
-                                    ((CameraFocusView) _$_findCachedViewById(R.id.cameraFocusView)).disDrawTouchFocusRect();
+                                    ((CameraFocusView) findCachedView(R.id.cameraFocusView)).disDrawTouchFocusRect();
                                 }
                             });
                         }
@@ -139,13 +139,13 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
 
     @Override
     protected void initViews() {
-        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar)).setTitle("拍照识别");
-        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findCachedView(R.id.topBar)).setTitle("拍照识别");
+        ((QMUITopBarLayout) findCachedView(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 finish();
             }
         });
-        ((RadioGroup) _$_findCachedViewById(R.id.radioGroup)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        ((RadioGroup) findCachedView(R.id.radioGroup)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public final void onCheckedChanged(RadioGroup radioGroup, int i) {
                 // Any change restyles all three buttons, so the newly checked one is emphasised
                 // and the other two are reset.
@@ -153,13 +153,13 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
                     case R.id.rb_type1:
                     case R.id.rb_type2:
                     case R.id.rb_type3:
-                        RadioButton it = (RadioButton) _$_findCachedViewById(R.id.rb_type1);
+                        RadioButton it = (RadioButton) findCachedView(R.id.rb_type1);
                         Intrinsics.checkNotNullExpressionValue(it, "rb_type1");
                         updateRadioStyle(it);
-                        it = (RadioButton) _$_findCachedViewById(R.id.rb_type2);
+                        it = (RadioButton) findCachedView(R.id.rb_type2);
                         Intrinsics.checkNotNullExpressionValue(it, "rb_type2");
                         updateRadioStyle(it);
-                        it = (RadioButton) _$_findCachedViewById(R.id.rb_type3);
+                        it = (RadioButton) findCachedView(R.id.rb_type3);
                         Intrinsics.checkNotNullExpressionValue(it, "rb_type3");
                         updateRadioStyle(it);
                 }
@@ -169,22 +169,22 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
         // This runs after the listener is attached, so the initial style gets applied.
         switch(this.getIntent().getIntExtra("TYPE", 1)) {
             case 0:
-                RadioButton next = (RadioButton) _$_findCachedViewById(R.id.rb_type1);
+                RadioButton next = (RadioButton) findCachedView(R.id.rb_type1);
                 Intrinsics.checkNotNullExpressionValue(next, "rb_type1");
                 next.setChecked(true);
                 break;
             case 1:
-                next = (RadioButton) _$_findCachedViewById(R.id.rb_type2);
+                next = (RadioButton) findCachedView(R.id.rb_type2);
                 Intrinsics.checkNotNullExpressionValue(next, "rb_type2");
                 next.setChecked(true);
                 break;
             case 2:
-                next = (RadioButton) _$_findCachedViewById(R.id.rb_type3);
+                next = (RadioButton) findCachedView(R.id.rb_type3);
                 Intrinsics.checkNotNullExpressionValue(next, "rb_type3");
                 next.setChecked(true);
         }
 
-        this.loadBanner((FrameLayout) _$_findCachedViewById(R.id.leftContainer), (FrameLayout) _$_findCachedViewById(R.id.rightContainer));
+        this.loadBanner((FrameLayout) findCachedView(R.id.leftContainer), (FrameLayout) findCachedView(R.id.rightContainer));
         // registerForActivityResult has to be called before the activity is started, so it stays
         // in this setup path.
         this.pickerLauncher = this.registerForActivityResult(new PickerMediaContract(), new ActivityResultCallback<PickerMediaResult>() {
@@ -199,7 +199,7 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
                 }
             }
         });
-        ((QMUIAlphaImageButton) _$_findCachedViewById(R.id.albumButton)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaImageButton) findCachedView(R.id.albumButton)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 // The album is gated on the camera helper too, so it stays locked until
                 // permissions are granted.
@@ -219,22 +219,22 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
         // The preview and camera helper are created only with permissions. Otherwise the
         // permission prompt stays visible and camera2Helper stays null.
         if (this.hasPermissions()) {
-            View view = (TextureView) _$_findCachedViewById(R.id.texture_view);
+            View view = (TextureView) findCachedView(R.id.texture_view);
             Intrinsics.checkNotNullExpressionValue(view, "texture_view");
             view.setVisibility(View.VISIBLE);
-            view = (TextView) _$_findCachedViewById(R.id.tv_permission);
+            view = (TextView) findCachedView(R.id.tv_permission);
             Intrinsics.checkNotNullExpressionValue(view, "tv_permission");
             view.setVisibility(View.GONE);
-            TextureView textureView = (TextureView) _$_findCachedViewById(R.id.texture_view);
+            TextureView textureView = (TextureView) findCachedView(R.id.texture_view);
             Intrinsics.checkNotNullExpressionValue(textureView, "texture_view");
             camera2Helper = new Camera2Helper(this, textureView);
             camera2Helper.setSavePictureListner(this);
         } else {
-            View view = (TextView) _$_findCachedViewById(R.id.tv_permission);
+            View view = (TextView) findCachedView(R.id.tv_permission);
             Intrinsics.checkNotNullExpressionValue(view, "tv_permission");
             view.setVisibility(View.VISIBLE);
         }
-        ((TextView) _$_findCachedViewById(R.id.tv_permission)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findCachedView(R.id.tv_permission)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 XXPermissions.startPermissionActivity(context);
             }
@@ -271,13 +271,13 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
         // Runs after returning from the permission flow, and builds the preview and helper the
         // same way initViews does.
         if (hasPermissions()) {
-            View view = (TextureView) this._$_findCachedViewById(R.id.texture_view);
+            View view = (TextureView) this.findCachedView(R.id.texture_view);
             Intrinsics.checkNotNullExpressionValue(view, "texture_view");
             view.setVisibility(View.VISIBLE);
-            view = (TextView) this._$_findCachedViewById(R.id.tv_permission);
+            view = (TextView) this.findCachedView(R.id.tv_permission);
             Intrinsics.checkNotNullExpressionValue(view, "tv_permission");
             view.setVisibility(View.GONE);
-            TextureView textureView = (TextureView) this._$_findCachedViewById(R.id.texture_view);
+            TextureView textureView = (TextureView) this.findCachedView(R.id.texture_view);
             Intrinsics.checkNotNullExpressionValue(textureView, "texture_view");
             this.camera2Helper = new Camera2Helper(this, textureView);
             Camera2Helper it = this.camera2Helper;
@@ -291,15 +291,15 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
      * Views are cached by id. A null lookup is stored but still re-queried on the next call, since
      * only non-null hits skip findViewById.
      */
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this._$_findViewCache.get(id);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
@@ -327,7 +327,7 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
 
     @Override
     public void onSavePictureFail() {
-        showSuccessTip((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar), "拍摄异常！");
+        showSuccessTip((QMUITopBarLayout) findCachedView(R.id.topBar), "拍摄异常！");
     }
 
     @Override

@@ -67,7 +67,7 @@ public final class RecognitionActivity extends BaseActivity {
             RecognitionResult recognitionResult = new Gson().fromJson(json, RecognitionResult.class);
             Collection result = recognitionResult.getResult();
             if (result == null || result.isEmpty()) {
-                showErrorTip((QMUITopBarLayout) getCachedView(R.id.topBar), "未识别到相关结果");
+                showErrorTip((QMUITopBarLayout) findCachedView(R.id.topBar), "未识别到相关结果");
                 return;
             }
             RecognitionResultAdapter recognitionResultAdapter = this.adapter;
@@ -89,14 +89,14 @@ public final class RecognitionActivity extends BaseActivity {
             finish();
             return;
         }
-        ((QMUITopBarLayout) getCachedView(R.id.topBar)).setTitle("识别结果");
-        ((QMUITopBarLayout) getCachedView(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findCachedView(R.id.topBar)).setTitle("识别结果");
+        ((QMUITopBarLayout) findCachedView(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 RecognitionActivity.this.finish();
             }
         });
-        Glide.with(this).load(picturePath).into((ImageView) getCachedView(R.id.pictureImage));
+        Glide.with(this).load(picturePath).into((ImageView) findCachedView(R.id.pictureImage));
         this.adapter = new RecognitionResultAdapter();
         RecognitionResultAdapter recognitionResultAdapter = this.adapter;
         recognitionResultAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
@@ -111,19 +111,19 @@ public final class RecognitionActivity extends BaseActivity {
                 }
             }
         });
-        RecyclerView recyclerView = (RecyclerView) getCachedView(R.id.recyclerRecognition);
+        RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.recyclerRecognition);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        RecyclerView recyclerView2 = (RecyclerView) getCachedView(R.id.recyclerRecognition);
+        RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.recyclerRecognition);
         RecognitionResultAdapter recognitionResultAdapter2 = this.adapter;
         recyclerView2.setAdapter(recognitionResultAdapter2);
-        loadBanner((FrameLayout) getCachedView(R.id.primaryFrame), (FrameLayout) getCachedView(R.id.secondaryFrame));
+        loadBanner((FrameLayout) findCachedView(R.id.primaryFrame), (FrameLayout) findCachedView(R.id.secondaryFrame));
         // Counts recognitions in preferences and stops once the stored count reaches 5.
         PrefsHelper prefsHelper = new PrefsHelper(context, "sp");
-        if (prefsHelper.getInt2("times", 1) >= 5) {
+        if (prefsHelper.getInt("times", 1) >= 5) {
             prefsHelper.showBusyToast();
             return;
         }
-        prefsHelper.putInt2("times", prefsHelper.getInt2("times", 1) + 1);
+        prefsHelper.putInt("times", prefsHelper.getInt("times", 1) + 1);
         showLoading("正在识别...");
 
         // Reads the picture off the main thread and hands it to the recognizer.
@@ -146,7 +146,7 @@ public final class RecognitionActivity extends BaseActivity {
                         public final void run() {
                             RecognitionActivity.this.dismissLoading();
                             RecognitionActivity activity = RecognitionActivity.this;
-                            activity.showErrorTip((QMUITopBarLayout) activity.getCachedView(R.id.topBar), "文件错误");
+                            activity.showErrorTip((QMUITopBarLayout) activity.findCachedView(R.id.topBar), "文件错误");
                         }
                     });
                 } else {
@@ -159,7 +159,7 @@ public final class RecognitionActivity extends BaseActivity {
                                 public void onFailure(String msg) {
                                     RecognitionActivity.this.dismissLoading();
                                     RecognitionActivity activity = RecognitionActivity.this;
-                                    activity.showErrorTip((QMUITopBarLayout) activity.getCachedView(R.id.topBar), msg);
+                                    activity.showErrorTip((QMUITopBarLayout) activity.findCachedView(R.id.topBar), msg);
                                 }
 
                                 @Override
@@ -176,7 +176,7 @@ public final class RecognitionActivity extends BaseActivity {
         kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new RecognitionTask());
     }
 
-    public View getCachedView(int id) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }

@@ -34,7 +34,7 @@ public class Tab3Fragment extends BaseFragment
     {
         super.onViewCreated(view);
         adapter.setOnItemClickListener((a, v, position) ->
-                ArticleDetailActivity.start2(getActivity(), (BaikeModel) a.getItem(position)));
+                ArticleDetailActivity.start(getActivity(), (BaikeModel) a.getItem(position)));
         RecyclerView recycler = view.findViewById(R.id.recycler);
         recycler.setAdapter(adapter);
         recycler.addOnScrollListener(new RecyclerView.OnScrollListener()

@@ -59,14 +59,14 @@ public class PrivacyDialog extends Dialog {
         SpannableStringBuilder spannableString = new SpannableStringBuilder();
         spannableString.append("请您先阅读并了解《用户协议》和《隐私政策》我们将严格按照上述协议为您提供服务，保护您的信息安全，点击“同意”即表示您已阅读并同意全部条款，可以继续使用我们的产品和服务。");
 
-        ClickableSpan language = new ClickableSpan() {
+        ClickableSpan agreement = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 PrivacyActivity.launch(getContext(), 1);
             }
         };
 
-        ClickableSpan license = new ClickableSpan() {
+        ClickableSpan policy = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 PrivacyActivity.launch(getContext(), 0);
@@ -74,8 +74,8 @@ public class PrivacyDialog extends Dialog {
         };
         // Offsets are character indices of the two bracketed titles, e.g. 9–13 covers 用户协议 after 《
         // at 8. Recompute them if the text changes.
-        spannableString.setSpan(language, 9, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(license, 16, 20, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(agreement, 9, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(policy, 16, 20, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         messageTv.setText(spannableString);
 
         ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(Color.parseColor("#7A46FF"));
@@ -88,7 +88,7 @@ public class PrivacyDialog extends Dialog {
     private void refreshView() {
         SpannableStringBuilder spannableString = new SpannableStringBuilder();
         spannableString.append("(1)《隐私政策》中我们如何收集信息。\n(2)《隐私政策》中我们如何共享、转让、公开披露您的个人信息。\n用户协议和隐私政策说明：\n阅读完整的《用户协议》和《隐私政策》了解详情信息内容。");
-        ClickableSpan language = new ClickableSpan() {
+        ClickableSpan agreement = new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
                 ds.setColor(Color.parseColor("#FD7B7F"));
@@ -102,7 +102,7 @@ public class PrivacyDialog extends Dialog {
             }
         };
 
-        ClickableSpan license = new ClickableSpan() {
+        ClickableSpan policy = new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
                 ds.setColor(Color.parseColor("#FD7B7F"));
@@ -118,8 +118,8 @@ public class PrivacyDialog extends Dialog {
 
         // Indices into this longer text: 71–75 and 78–82 are the titles in the last line. Argument
         // 1 opens one document and 0 the other.
-        spannableString.setSpan(language, 71, 75, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(license, 78, 82, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(agreement, 71, 75, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(policy, 78, 82, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         messageTv.setMovementMethod(LinkMovementMethod.getInstance());
         messageTv.setText(spannableString);
     }

@@ -107,7 +107,7 @@ public class EncyclopediaTest {
 
     @Test
     public void articleLoadsCleanedHtml() throws Exception {
-        ArticleDetailActivity.start2(host, row("dongwu", "猫的饲养与习性"));
+        ArticleDetailActivity.start(host, row("dongwu", "猫的饲养与习性"));
         Intent intent = shadowOf(host).getNextStartedActivity();
         ArticleDetailActivity article = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
         assertEquals("猫的饲养与习性", article.topBar.getTitleView().getText().toString());

@@ -229,7 +229,7 @@ public class Camera2Helper {
     /**
      * 前后摄像头切换；没有另一面的摄像头时不变
      */
-    public void switch_() {
+    public void switchCamera() {
         int other = facing == CameraCharacteristics.LENS_FACING_BACK
                 ? CameraCharacteristics.LENS_FACING_FRONT : CameraCharacteristics.LENS_FACING_BACK;
         try {
