@@ -1,6 +1,7 @@
 package com.syderex.animal.plant.activity;
 
 import android.content.Context;
+import android.util.Base64;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -16,7 +17,6 @@ import com.syderex.animal.plant.entity.RecognitionResult;
 import com.syderex.animal.plant.util.FileUtils;
 import com.syderex.animal.plant.util.PrefsHelper;
 import com.syderex.animal.plant.recognition.BaiduImageRecognizer;
-import com.syderex.animal.plant.recognition.ByteEncoder;
 import com.syderex.animal.plant.recognition.RecognitionCallback;
 import com.syderex.every.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -150,7 +150,7 @@ public final class RecognitionActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    String encoded = ByteEncoder.encode(bytes);
+                    String encoded = Base64.encodeToString(bytes, Base64.NO_WRAP);
                     RecognitionActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
