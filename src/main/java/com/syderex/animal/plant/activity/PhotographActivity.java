@@ -1,5 +1,6 @@
 package com.syderex.animal.plant.activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.graphics.Typeface;
 import android.view.MotionEvent;
@@ -260,9 +261,9 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
     private final boolean hasPermissions() {
         // True only when the check passes for CAMERA and for either of the two storage
         // permissions.
-        return XXPermissions.isGranted(context, "android.permission.CAMERA")
-                && (XXPermissions.isGranted(context, "android.permission.MANAGE_EXTERNAL_STORAGE")
-                || XXPermissions.isGranted(context, "android.permission.WRITE_EXTERNAL_STORAGE"));
+        return XXPermissions.isGranted(context, Manifest.permission.CAMERA)
+                && (XXPermissions.isGranted(context, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+                || XXPermissions.isGranted(context, Manifest.permission.WRITE_EXTERNAL_STORAGE));
     }
 
     @Override

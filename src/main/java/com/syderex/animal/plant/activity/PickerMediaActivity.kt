@@ -201,8 +201,8 @@ class PickerMediaActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Results with request code 1025 reload media only if storage permission is now held.
-        if (requestCode == 1025 && hasStoragePermission()) {
+        // A return from permission settings reloads media only if storage permission is now held.
+        if (requestCode == XXPermissions.REQUEST_CODE && hasStoragePermission()) {
             loadMedia()
         }
     }

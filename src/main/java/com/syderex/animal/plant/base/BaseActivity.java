@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.hjq.permissions.XXPermissions;
 import com.syderex.animal.plant.ad.AdSdkManager;
 import com.syderex.animal.plant.ad.AppConfig;
 import com.syderex.every.R;
@@ -86,9 +87,9 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.QMUIActivity
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1025 is kept for the return from permission settings; a subclass request using it would
-        // never reach onOtherActivityResult.
-        if (requestCode == 1025)// 系统权限返回
+        // XXPermissions.REQUEST_CODE is kept for the return from permission settings; a subclass
+        // request using it would never reach onOtherActivityResult.
+        if (requestCode == XXPermissions.REQUEST_CODE)// 系统权限返回
         {
             onPermissionBack();
         }
@@ -121,7 +122,7 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.QMUIActivity
     {
         dismissTipDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(2);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
         builder.setTipWord(msg);
         tipDialog = builder.create();
         tipDialog.show();
@@ -137,7 +138,7 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.QMUIActivity
     {
         dismissTipDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(3);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL);
         builder.setTipWord(msg);
         tipDialog = builder.create();
         tipDialog.show();
@@ -151,7 +152,7 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.QMUIActivity
     {
         dismissTipDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(4);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO);
         builder.setTipWord(msg);
         tipDialog = builder.create();
         tipDialog.show();
@@ -202,7 +203,7 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.QMUIActivity
         dismissLoading();
         loadingDialog = null;
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(1);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord(label);
         loadingDialog = builder.create();
         // Not cancelable by the user; it stays until dismissLoading or onDestroy.

@@ -6,6 +6,7 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
+import com.hjq.permissions.XXPermissions;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 public abstract class BaseFragment extends com.qmuiteam.qmui.arch.QMUIFragment
@@ -70,9 +71,9 @@ public abstract class BaseFragment extends com.qmuiteam.qmui.arch.QMUIFragment
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // Same routing as the activity: 1025 goes to onPermissionBack, any other code to
-        // onOtherActivityResult.
-        if (requestCode == 1025)// 系统权限返回
+        // Same routing as the activity: XXPermissions.REQUEST_CODE goes to onPermissionBack, any
+        // other code to onOtherActivityResult.
+        if (requestCode == XXPermissions.REQUEST_CODE)// 系统权限返回
         {
             onPermissionBack();
         }

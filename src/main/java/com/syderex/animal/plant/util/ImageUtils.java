@@ -53,16 +53,16 @@ public class ImageUtils {
 
         // Stays 1 if the tags cannot be read, so the decoded width and height are returned
         // unswapped.
-        int angle = 1;
+        int angle = ExifInterface.ORIENTATION_NORMAL;
         try {
             ExifInterface exif = new ExifInterface(path);
-            angle = exif.getAttributeInt("Orientation", 1);
+            angle = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         } catch (IOException e) {
             e.printStackTrace();
         }
 
         // 6 和 8 表示旋转 90° / 270°，宽高互换
-        if (angle == 6 || angle == 8) {
+        if (angle == ExifInterface.ORIENTATION_ROTATE_90 || angle == ExifInterface.ORIENTATION_ROTATE_270) {
             imageSize[0] = options.outHeight;
             imageSize[1] = options.outWidth;
         }

@@ -36,7 +36,7 @@ public class PrivacyDialog extends Dialog {
     private void acceptPrivacy(View view) {
         // Storing first=false is what keeps showPrivacy from showing the dialog again. Rejecting
         // stores nothing, so the dialog returns next time.
-        getContext().getSharedPreferences("LuckyPrivacy", 0).edit().putBoolean("first", false).apply();
+        getContext().getSharedPreferences("LuckyPrivacy", Context.MODE_PRIVATE).edit().putBoolean("first", false).apply();
         onClickBottomListener.onPositiveClick();
         dismiss();
     }
@@ -127,7 +127,7 @@ public class PrivacyDialog extends Dialog {
     public static boolean showPrivacy(Context context, OnClickBottomListener onClickBottomListener) {
         // Defaults to true, so the dialog shows until accept is stored. Returns true when it was
         // shown, so callers should wait for the listener.
-        boolean first = context.getSharedPreferences("LuckyPrivacy", 0).getBoolean("first", true);
+        boolean first = context.getSharedPreferences("LuckyPrivacy", Context.MODE_PRIVATE).getBoolean("first", true);
         if (first) {
             new PrivacyDialog(context, onClickBottomListener).show();
         }
