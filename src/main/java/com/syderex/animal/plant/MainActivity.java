@@ -58,24 +58,19 @@ public final class MainActivity extends BaseActivity {
         builder.skinChangeWithTintColor(false);
         builder.setNormalDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.mipmap.tab1_nor));
         builder.setSelectedDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.mipmap.tab1_sel));
-        com.qmuiteam.qmui.widget.tab.QMUITab tab1;
-        tab1 = builder.build(this);
+        com.qmuiteam.qmui.widget.tab.QMUITab tab1 = builder.build(this);
         builder.setNormalDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.mipmap.tab2_nor));
         builder.setSelectedDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.mipmap.tab2_sel));
-        com.qmuiteam.qmui.widget.tab.QMUITab tab2;
-        tab2 = builder.build(this);
+        com.qmuiteam.qmui.widget.tab.QMUITab tab2 = builder.build(this);
         builder.setNormalDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.mipmap.tab3_nor));
         builder.setSelectedDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.mipmap.tab3_sel));
-        com.qmuiteam.qmui.widget.tab.QMUITab tab3;
-        tab3 = builder.build(this);
+        com.qmuiteam.qmui.widget.tab.QMUITab tab3 = builder.build(this);
         builder.setNormalDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.mipmap.tab4_nor));
         builder.setSelectedDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.mipmap.tab4_sel));
-        com.qmuiteam.qmui.widget.tab.QMUITab tab4;
-        tab4 = builder.build(this);
+        com.qmuiteam.qmui.widget.tab.QMUITab tab4 = builder.build(this);
         builder.setNormalDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.mipmap.tab5_nor));
         builder.setSelectedDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.mipmap.tab5_sel));
-        com.qmuiteam.qmui.widget.tab.QMUITab tab5;
-        tab5 = builder.build(this);
+        com.qmuiteam.qmui.widget.tab.QMUITab tab5 = builder.build(this);
         ((QMUITabSegment) this.findCachedView(R.id.tabSegment)).addTab(tab1);
         ((QMUITabSegment) this.findCachedView(R.id.tabSegment)).addTab(tab2);
         ((QMUITabSegment) this.findCachedView(R.id.tabSegment)).addTab(tab3);
@@ -91,8 +86,8 @@ public final class MainActivity extends BaseActivity {
         // In ad mode 2 the ad manager is initialised and its banner turned off before the banners
         // below are loaded.
         if (AppConfig.adMode == 2) {
-            AdManager adManager;
-            (adManager = AdManager.getInstance()).init(this);
+            AdManager adManager = AdManager.getInstance();
+            adManager.init(this);
             adManager.setBannerEnabled(false);
         }
         this.loadBanner((FrameLayout) this.findCachedView(R.id.bannerView), (FrameLayout) this.findCachedView(R.id.bannerView2));

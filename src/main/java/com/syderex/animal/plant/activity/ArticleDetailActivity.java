@@ -84,7 +84,7 @@ public class ArticleDetailActivity extends BaseActivity {
         BaikeModel model = getIntent().getParcelableExtra("model");
         topBar.setTitle(model.getTitle());
         loadContent(model.getDes());
-        loadBanner(bannerView, (ViewGroup) findViewById(R.id.bannerView2));
+        loadBanner(bannerView, findViewById(R.id.bannerView2));
     }
 
     private void onBackClick(View v) {finish();}

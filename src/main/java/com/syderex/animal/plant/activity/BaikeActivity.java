@@ -41,14 +41,7 @@ public final class BaikeActivity extends BaseActivity {
         // A null or empty "Content" extra closes the screen immediately, without setting text or
         // loading a banner.
         CharSequence content = this.getIntent().getStringExtra("Content");
-        boolean isEmpty;
-        if (content != null && content.length() != 0) {
-            isEmpty = false;
-        } else {
-            isEmpty = true;
-        }
-
-        if (isEmpty) {
+        if (content == null || content.length() == 0) {
             this.finish();
         } else {
             TextView contentView = (TextView)this.findCachedView(R.id.tvContent);
@@ -65,7 +58,7 @@ public final class BaikeActivity extends BaseActivity {
 
         View view;
         // A null entry, whether never looked up or a cached miss, triggers a fresh findViewById.
-        if ((View)this.viewCache.get(id) == null) {
+        if (this.viewCache.get(id) == null) {
             view = this.findViewById(id);
             this.viewCache.put(id, view);
         } else {

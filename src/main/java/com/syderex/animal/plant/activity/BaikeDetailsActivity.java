@@ -28,7 +28,7 @@ public final class BaikeDetailsActivity extends BaseActivity {
         }
 
         View view;
-        if ((View)this.viewCache.get(id) == null) {
+        if (this.viewCache.get(id) == null) {
             view = this.findViewById(id);
             this.viewCache.put(id, view);
         } else {
@@ -47,7 +47,7 @@ public final class BaikeDetailsActivity extends BaseActivity {
     protected void initViews() {
         // The model comes from the "MODEL" extra put by Launcher.start_baike. Without it the
         // screen finishes and shows nothing.
-        BaikeModel model = (BaikeModel)this.getIntent().getParcelableExtra("MODEL");
+        BaikeModel model = this.getIntent().getParcelableExtra("MODEL");
         if (model == null) {
             this.finish();
         } else {
@@ -66,28 +66,14 @@ public final class BaikeDetailsActivity extends BaseActivity {
             // and info "I" give "hu\nTigercat\n\nD\n\nI".
             contentView.setText("");
             CharSequence text = model.getPinyin();
-            boolean isPinyinEmpty;
-            if (text != null && text.length() != 0) {
-                isPinyinEmpty = false;
-            } else {
-                isPinyinEmpty = true;
-            }
-
             // An empty or null pinyin adds no line at all, so the title then starts the text.
-            if (!isPinyinEmpty) {
+            if (text != null && text.length() != 0) {
                 ((TextView)this.findCachedView(R.id.tvContent)).append(model.getPinyin() + '\n');
             }
 
             ((TextView)this.findCachedView(R.id.tvContent)).append(model.getTitle());
             text = model.getType();
-            boolean isTypeEmpty;
             if (text != null && text.length() != 0) {
-                isTypeEmpty = false;
-            } else {
-                isTypeEmpty = true;
-            }
-
-            if (!isTypeEmpty) {
                 ((TextView)this.findCachedView(R.id.tvContent)).append(model.getType());
             }
 

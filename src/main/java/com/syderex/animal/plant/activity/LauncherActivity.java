@@ -133,7 +133,7 @@ public class LauncherActivity extends BaseActivity {
                             if (obj != null) {
                                 // The channel string resource is used as a map key. Status "0"
                                 // together with the value "1.1" under that key closes ads.
-                                if ("0".equals((String)obj.get("status")) && "1.1".equalsIgnoreCase((String)obj.get((getString(R.string.channel))))) {
+                                if ("0".equals(obj.get("status")) && "1.1".equalsIgnoreCase(obj.get(getString(R.string.channel)))) {
                                     AppConfig.adClosed = true;
                                 }
                                 if (adConfigModel.getCloseAd() == 1){
@@ -142,7 +142,7 @@ public class LauncherActivity extends BaseActivity {
                                 // adMode starts from getVacation(). Only the strings "1" to "5"
                                 // override it, so any other adMode value keeps the vacation value.
                                 AppConfig.adMode = adConfigModel.getVacation();
-                                String adModeStr =(String)obj.get("adMode");
+                                String adModeStr = obj.get("adMode");
                                 if ("1".equals(adModeStr)) {
                                     AppConfig.adMode = 1;
                                 } else if ("2".equals(adModeStr)) {
@@ -154,7 +154,7 @@ public class LauncherActivity extends BaseActivity {
                                 } else if ("5".equals(adModeStr)) {
                                     AppConfig.adMode = 5;
                                 }
-                                String adDelayStr = (String)obj.get("adDelay");
+                                String adDelayStr = obj.get("adDelay");
                                 if (!TextUtils.isEmpty(adDelayStr)) {
                                     try {
                                         // Minutes from the config become milliseconds. For
@@ -168,7 +168,7 @@ public class LauncherActivity extends BaseActivity {
 
                                 // && binds tighter than ||. The splash shows when zol is empty and
                                 // adMode is not 3, or whenever the region is not allowed.
-                                if (TextUtils.isEmpty((String)obj.get("zol")) && AppConfig.adMode != 3 || !AppConfig.isRegionAllowed()) {
+                                if (TextUtils.isEmpty(obj.get("zol")) && AppConfig.adMode != 3 || !AppConfig.isRegionAllowed()) {
                                     AppConfig.showSplash = true;
                                 } else {
                                     AppConfig.showSplash = false;
@@ -362,7 +362,7 @@ public class LauncherActivity extends BaseActivity {
                                     AppConfig.adClosed = true;
                                 }
                                 AppConfig.adMode = adConfigModel.getVacation();
-                                String adModeStr =(String)obj.get("adMode");
+                                String adModeStr = obj.get("adMode");
                                 if ("1".equals(adModeStr)) {
                                     AppConfig.adMode = 1;
                                 } else if ("2".equals(adModeStr)) {
@@ -374,7 +374,7 @@ public class LauncherActivity extends BaseActivity {
                                 } else if ("5".equals(adModeStr)) {
                                     AppConfig.adMode = 5;
                                 }
-                                String adDelayStr = (String)obj.get("adDelay");
+                                String adDelayStr = obj.get("adDelay");
                                 if (!TextUtils.isEmpty(adDelayStr)) {
                                     try {
                                         AdActivity.adDelayMillis = Integer.parseInt(adDelayStr) * 60 * 1000;
@@ -385,7 +385,7 @@ public class LauncherActivity extends BaseActivity {
 
                                 // Same precedence as the keyed path: (zol empty and adMode not 3)
                                 // or region not allowed.
-                                if (TextUtils.isEmpty((String)obj.get("zol")) && AppConfig.adMode != 3 || !AppConfig.isRegionAllowed()) {
+                                if (TextUtils.isEmpty(obj.get("zol")) && AppConfig.adMode != 3 || !AppConfig.isRegionAllowed()) {
                                     AppConfig.showSplash = true;
                                 } else {
                                     AppConfig.showSplash = false;

@@ -7,30 +7,25 @@ import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 
 import com.syderex.animal.plant.ad.AdActivity;
-import com.syderex.animal.plant.entity.MediaModel;
 import com.syderex.animal.plant.entity.PickerMediaParameter;
 import com.syderex.animal.plant.entity.PickerMediaResult;
 import com.syderex.animal.plant.view.PickerMediaContract;
 import com.syderex.animal.plant.view.camera2.Camera2Helper;
 import com.syderex.animal.plant.view.camera2.CameraFocusView;
 import com.syderex.every.R;
-import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import com.hjq.permissions.XXPermissions;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -50,25 +45,23 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
      */
     @SuppressLint("ClickableViewAccessibility")
     private final void bindClickListeners(){
-        ((QMUIAlphaImageButton) findCachedView(R.id.cameraSwitch)).setOnClickListener(new View.OnClickListener() {
+        findCachedView(R.id.cameraSwitch).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                Camera2Helper helper = camera2Helper;
-                if (helper != null) {
-                    helper.switchCamera();
+                if (camera2Helper != null) {
+                    camera2Helper.switchCamera();
                 }
             }
         });
 
-        ((QMUIAlphaImageButton) findCachedView(R.id.takePic)).setOnClickListener(new View.OnClickListener() {
+        findCachedView(R.id.takePic).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                Camera2Helper helper = camera2Helper;
-                if (helper != null) {
-                    helper.takePic();
+                if (camera2Helper != null) {
+                    camera2Helper.takePic();
                 }
             }
         });
 
-        ((QMUIAlphaImageButton) findCachedView(R.id.takePic)).setOnClickListener(new View.OnClickListener() {
+        findCachedView(R.id.takePic).setOnClickListener(new View.OnClickListener() {
             // Until permissions create camera2Helper, these buttons show a prompt instead of
             // acting.
             public final void onClick(View view) {
@@ -82,7 +75,7 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
             }
         });
 
-        ((QMUIAlphaImageButton) findCachedView(R.id.cameraSwitch)).setOnClickListener(new View.OnClickListener() {
+        findCachedView(R.id.cameraSwitch).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 if (camera2Helper == null){
                     showSuccessTip(view, "请先授权");
@@ -95,26 +88,20 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
             }
         });
 
-        ((CameraFocusView) findCachedView(R.id.cameraFocusView)).setOnTouchListener(new View.OnTouchListener() {
+        findCachedView(R.id.cameraFocusView).setOnTouchListener(new View.OnTouchListener() {
             // Only ACTION_DOWN draws the focus rectangle and starts focusing. Returning true
             // consumes the whole gesture.
             public final boolean onTouch(View view, MotionEvent event) {
-                Intrinsics.checkNotNullExpressionValue(event, "event");
                 if(event.getAction() == MotionEvent.ACTION_DOWN){
                     if (camera2Helper == null){
                         showSuccessTip(view, "请先授权");
                     }else {
                         ((CameraFocusView) findCachedView(R.id.cameraFocusView)).setTouchFoucusRect(event.getX(), event.getY());
-                        Camera2Helper helper = camera2Helper;
-                        if (helper != null) {
-                            ImageView it = (CameraFocusView) findCachedView(R.id.cameraFocusView);
-                            Intrinsics.checkNotNullExpressionValue(it, "camera_focus_view");
-                            int width = it.getWidth();
-                            it = (CameraFocusView) findCachedView(R.id.cameraFocusView);
-                            Intrinsics.checkNotNullExpressionValue(it, "camera_focus_view");
+                        if (camera2Helper != null) {
+                            CameraFocusView focusView = (CameraFocusView) findCachedView(R.id.cameraFocusView);
                             // Focus is computed from the touch point relative to this view's size.
                             // The callback clears the rectangle when focusing ends.
-                            helper.clickFocus(width, it.getHeight(), event.getX(), event.getY(), new Function0<Unit>() {
+                            camera2Helper.clickFocus(focusView.getWidth(), focusView.getHeight(), event.getX(), event.getY(), new Function0<Unit>() {
                                 @Override
                                 public Unit invoke() {
                                     onFocusEnd();
@@ -154,15 +141,9 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
                     case R.id.rb_type1:
                     case R.id.rb_type2:
                     case R.id.rb_type3:
-                        RadioButton it = (RadioButton) findCachedView(R.id.rb_type1);
-                        Intrinsics.checkNotNullExpressionValue(it, "rb_type1");
-                        updateRadioStyle(it);
-                        it = (RadioButton) findCachedView(R.id.rb_type2);
-                        Intrinsics.checkNotNullExpressionValue(it, "rb_type2");
-                        updateRadioStyle(it);
-                        it = (RadioButton) findCachedView(R.id.rb_type3);
-                        Intrinsics.checkNotNullExpressionValue(it, "rb_type3");
-                        updateRadioStyle(it);
+                        updateRadioStyle((RadioButton) findCachedView(R.id.rb_type1));
+                        updateRadioStyle((RadioButton) findCachedView(R.id.rb_type2));
+                        updateRadioStyle((RadioButton) findCachedView(R.id.rb_type3));
                 }
             }
         });
@@ -170,19 +151,13 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
         // This runs after the listener is attached, so the initial style gets applied.
         switch(this.getIntent().getIntExtra("TYPE", 1)) {
             case 0:
-                RadioButton next = (RadioButton) findCachedView(R.id.rb_type1);
-                Intrinsics.checkNotNullExpressionValue(next, "rb_type1");
-                next.setChecked(true);
+                ((RadioButton) findCachedView(R.id.rb_type1)).setChecked(true);
                 break;
             case 1:
-                next = (RadioButton) findCachedView(R.id.rb_type2);
-                Intrinsics.checkNotNullExpressionValue(next, "rb_type2");
-                next.setChecked(true);
+                ((RadioButton) findCachedView(R.id.rb_type2)).setChecked(true);
                 break;
             case 2:
-                next = (RadioButton) findCachedView(R.id.rb_type3);
-                Intrinsics.checkNotNullExpressionValue(next, "rb_type3");
-                next.setChecked(true);
+                ((RadioButton) findCachedView(R.id.rb_type3)).setChecked(true);
         }
 
         this.loadBanner((FrameLayout) findCachedView(R.id.leftContainer), (FrameLayout) findCachedView(R.id.rightContainer));
@@ -191,25 +166,23 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
         this.pickerLauncher = this.registerForActivityResult(new PickerMediaContract(), new ActivityResultCallback<PickerMediaResult>() {
             @Override
             public final void onActivityResult(PickerMediaResult it) {
-                Intrinsics.checkNotNullExpressionValue(it, "it");
                 // Uses the first picked item's path and closes this screen, so Back skips the
                 // camera.
                 if (it.isPicker()){
-                    RecognitionActivity.Companion.start(PhotographActivity.this, ((MediaModel) it.getResultData().get(0)).getPath());
+                    RecognitionActivity.Companion.start(PhotographActivity.this, it.getResultData().get(0).getPath());
                     finish();
                 }
             }
         });
-        ((QMUIAlphaImageButton) findCachedView(R.id.albumButton)).setOnClickListener(new View.OnClickListener() {
+        findCachedView(R.id.albumButton).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 // The album is gated on the camera helper too, so it stays locked until
                 // permissions are granted.
                 if (camera2Helper == null){
                     showSuccessTip(view, "请先授权");
                 }else {
-                    ActivityResultLauncher<PickerMediaParameter> it = pickerLauncher;
-                    if (it != null) {
-                        it.launch((new PickerMediaParameter()).picture());
+                    if (pickerLauncher != null) {
+                        pickerLauncher.launch((new PickerMediaParameter()).picture());
                     }
                 }
 
@@ -220,22 +193,14 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
         // The preview and camera helper are created only with permissions. Otherwise the
         // permission prompt stays visible and camera2Helper stays null.
         if (this.hasPermissions()) {
-            View view = (TextureView) findCachedView(R.id.texture_view);
-            Intrinsics.checkNotNullExpressionValue(view, "texture_view");
-            view.setVisibility(View.VISIBLE);
-            view = (TextView) findCachedView(R.id.tv_permission);
-            Intrinsics.checkNotNullExpressionValue(view, "tv_permission");
-            view.setVisibility(View.GONE);
-            TextureView textureView = (TextureView) findCachedView(R.id.texture_view);
-            Intrinsics.checkNotNullExpressionValue(textureView, "texture_view");
-            camera2Helper = new Camera2Helper(this, textureView);
+            findCachedView(R.id.texture_view).setVisibility(View.VISIBLE);
+            findCachedView(R.id.tv_permission).setVisibility(View.GONE);
+            camera2Helper = new Camera2Helper(this, (TextureView) findCachedView(R.id.texture_view));
             camera2Helper.setSavePictureListner(this);
         } else {
-            View view = (TextView) findCachedView(R.id.tv_permission);
-            Intrinsics.checkNotNullExpressionValue(view, "tv_permission");
-            view.setVisibility(View.VISIBLE);
+            findCachedView(R.id.tv_permission).setVisibility(View.VISIBLE);
         }
-        ((TextView) findCachedView(R.id.tv_permission)).setOnClickListener(new View.OnClickListener() {
+        findCachedView(R.id.tv_permission).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 XXPermissions.startPermissionActivity(context);
             }
@@ -272,19 +237,10 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
         // Runs after returning from the permission flow, and builds the preview and helper the
         // same way initViews does.
         if (hasPermissions()) {
-            View view = (TextureView) this.findCachedView(R.id.texture_view);
-            Intrinsics.checkNotNullExpressionValue(view, "texture_view");
-            view.setVisibility(View.VISIBLE);
-            view = (TextView) this.findCachedView(R.id.tv_permission);
-            Intrinsics.checkNotNullExpressionValue(view, "tv_permission");
-            view.setVisibility(View.GONE);
-            TextureView textureView = (TextureView) this.findCachedView(R.id.texture_view);
-            Intrinsics.checkNotNullExpressionValue(textureView, "texture_view");
-            this.camera2Helper = new Camera2Helper(this, textureView);
-            Camera2Helper it = this.camera2Helper;
-            if (it != null) {
-                it.setSavePictureListner(this);
-            }
+            this.findCachedView(R.id.texture_view).setVisibility(View.VISIBLE);
+            this.findCachedView(R.id.tv_permission).setVisibility(View.GONE);
+            this.camera2Helper = new Camera2Helper(this, (TextureView) this.findCachedView(R.id.texture_view));
+            this.camera2Helper.setSavePictureListner(this);
         }
     }
 
@@ -312,14 +268,12 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
         super.onDestroy();
         // The camera is released before its thread. Both steps are skipped when permissions never
         // created the helper.
-        Camera2Helper it = this.camera2Helper;
-        if (it != null) {
-            it.releaseCamera();
+        if (this.camera2Helper != null) {
+            this.camera2Helper.releaseCamera();
         }
 
-        it = this.camera2Helper;
-        if (it != null) {
-            it.releaseThread();
+        if (this.camera2Helper != null) {
+            this.camera2Helper.releaseThread();
         }
 
     }
@@ -328,12 +282,11 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
 
     @Override
     public void onSavePictureFail() {
-        showSuccessTip((QMUITopBarLayout) findCachedView(R.id.topBar), "拍摄异常！");
+        showSuccessTip(findCachedView(R.id.topBar), "拍摄异常！");
     }
 
     @Override
     public void onSavePictureSuccess(String path) {
-        Intrinsics.checkNotNullParameter(path, "path");
         // Hands the saved photo path to recognition and finishes, so Back does not return to the
         // camera.
         RecognitionActivity.Companion.start(this, path);

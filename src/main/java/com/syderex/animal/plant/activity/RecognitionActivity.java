@@ -47,9 +47,7 @@ public final class RecognitionActivity extends BaseActivity {
 
         public final void start(Context context, String picturePath) {
             if (context != null) {
-                Pair[] params = new Pair[1];
-                params[0] = TuplesKt.to("PicturePath", picturePath);
-                org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(context, RecognitionActivity.class, params);
+                org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(context, RecognitionActivity.class, new Pair[]{TuplesKt.to("PicturePath", picturePath)});
             }
         }
     }
@@ -67,11 +65,10 @@ public final class RecognitionActivity extends BaseActivity {
             RecognitionResult recognitionResult = new Gson().fromJson(json, RecognitionResult.class);
             Collection result = recognitionResult.getResult();
             if (result == null || result.isEmpty()) {
-                showErrorTip((QMUITopBarLayout) findCachedView(R.id.topBar), "未识别到相关结果");
+                showErrorTip(findCachedView(R.id.topBar), "未识别到相关结果");
                 return;
             }
-            RecognitionResultAdapter recognitionResultAdapter = this.adapter;
-            recognitionResultAdapter.setList(recognitionResult.getResult());
+            this.adapter.setList(recognitionResult.getResult());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -98,8 +95,7 @@ public final class RecognitionActivity extends BaseActivity {
         });
         Glide.with(this).load(picturePath).into((ImageView) findCachedView(R.id.pictureImage));
         this.adapter = new RecognitionResultAdapter();
-        RecognitionResultAdapter recognitionResultAdapter = this.adapter;
-        recognitionResultAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
+        this.adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> baseAdapter, View view, int position) {
                 BaikeInfo baikeInfo = RecognitionActivity.getAdapter(RecognitionActivity.this).getItem(position).getBaike_info();
@@ -113,9 +109,7 @@ public final class RecognitionActivity extends BaseActivity {
         });
         RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.recyclerRecognition);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.recyclerRecognition);
-        RecognitionResultAdapter recognitionResultAdapter2 = this.adapter;
-        recyclerView2.setAdapter(recognitionResultAdapter2);
+        recyclerView.setAdapter(this.adapter);
         loadBanner((FrameLayout) findCachedView(R.id.primaryFrame), (FrameLayout) findCachedView(R.id.secondaryFrame));
         // Counts recognitions in preferences and stops once the stored count reaches 5.
         PrefsHelper prefsHelper = new PrefsHelper(context, "sp");
@@ -145,8 +139,7 @@ public final class RecognitionActivity extends BaseActivity {
                         @Override
                         public final void run() {
                             RecognitionActivity.this.dismissLoading();
-                            RecognitionActivity activity = RecognitionActivity.this;
-                            activity.showErrorTip((QMUITopBarLayout) activity.findCachedView(R.id.topBar), "文件错误");
+                            RecognitionActivity.this.showErrorTip(findCachedView(R.id.topBar), "文件错误");
                         }
                     });
                 } else {
@@ -158,8 +151,7 @@ public final class RecognitionActivity extends BaseActivity {
                                 @Override
                                 public void onFailure(String msg) {
                                     RecognitionActivity.this.dismissLoading();
-                                    RecognitionActivity activity = RecognitionActivity.this;
-                                    activity.showErrorTip((QMUITopBarLayout) activity.findCachedView(R.id.topBar), msg);
+                                    RecognitionActivity.this.showErrorTip(findCachedView(R.id.topBar), msg);
                                 }
 
                                 @Override
@@ -180,10 +172,10 @@ public final class RecognitionActivity extends BaseActivity {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(id));
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             view = findViewById(id);
-            this.viewCache.put(Integer.valueOf(id), view);
+            this.viewCache.put(id, view);
         }
         return view;
     }

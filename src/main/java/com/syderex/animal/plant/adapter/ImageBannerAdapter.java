@@ -49,7 +49,7 @@ public class ImageBannerAdapter extends
         public BannerViewHolder(View view)
         {
             super(view);
-            imageView = (QMUIRadiusImageView2) view.findViewById(R.id.qiv2_item);
+            imageView = view.findViewById(R.id.qiv2_item);
         }
     }
 }

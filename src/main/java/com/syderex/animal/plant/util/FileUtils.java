@@ -68,8 +68,7 @@ public class FileUtils {
         long length = 0L;
         try {
             if (file.exists()) {
-                FileInputStream fis;
-                fis = new FileInputStream(file);
+                FileInputStream fis = new FileInputStream(file);
                 length = fis.available();
                 fis.close();
             }
@@ -111,8 +110,7 @@ public class FileUtils {
             // Presizing to the file length avoids regrowing the buffer for files that fit in an
             // int.
             ByteArrayOutputStream bos = new ByteArrayOutputStream((int) mFile.length());
-            BufferedInputStream in;
-            in = new BufferedInputStream(new FileInputStream(mFile));
+            BufferedInputStream in = new BufferedInputStream(new FileInputStream(mFile));
             int buffSize = 1024;
             byte[] buffer = new byte[buffSize];
 
