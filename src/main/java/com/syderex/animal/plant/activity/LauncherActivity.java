@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -269,8 +268,6 @@ public class LauncherActivity extends BaseActivity {
      */
     private void showSplashAd() {
         //获取屏幕宽高信息
-        DisplayMetrics metrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
         int width = ScreenHelper.getScreenWidth(this);
         int height = ScreenHelper.getScreenHeight(this);
         float expressViewWidth =  ScreenHelper.getScreenWidthDp(this);
