@@ -134,10 +134,10 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
             }
         });
         ((RadioGroup) findCachedView(R.id.radioGroup)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            public final void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Any change restyles all three buttons, so the newly checked one is emphasised
                 // and the other two are reset.
-                switch(i) {
+                switch(checkedId) {
                     case R.id.rb_type1:
                     case R.id.rb_type2:
                     case R.id.rb_type3:

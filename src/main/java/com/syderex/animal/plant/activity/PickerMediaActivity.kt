@@ -159,10 +159,10 @@ class PickerMediaActivity : BaseActivity() {
         }
         adapter.setSelectListener(object : MediaPickerAdapter.OnSelectLimitListener {
             override fun onLimitReached() {
-                val type = if (pickerMediaParameter.type == 1) "张" else "个"
+                val unit = if (pickerMediaParameter.type == 1) "张" else "个"
                 showWarningTip(
                     findViewById<QMUITopBarLayout>(R.id.topBar),
-                    "最多${pickerMediaParameter.max}${type}${title}"
+                    "最多${pickerMediaParameter.max}${unit}${title}"
                 )
             }
         })

@@ -25,10 +25,10 @@ public class PermissionUtils {
             boolean dialogShown = false;
 
             @Override
-            public void onGranted(List<String> list, boolean b) {
+            public void onGranted(List<String> list, boolean all) {
                 // The success callback runs only when the boolean argument is true. Otherwise the
                 // dialog is shown with the list passed in.
-                if (b) {
+                if (all) {
                     if (null != callback) {
                         callback.onGranted();
                     }
@@ -41,7 +41,7 @@ public class PermissionUtils {
             }
 
             @Override
-            public void onDenied(List<String> list, boolean b) {
+            public void onDenied(List<String> list, boolean never) {
                 if (!dialogShown) {
                     showPermissionDialog(activity, list);
                     dialogShown = true;
