@@ -96,9 +96,9 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
                     if (camera2Helper == null){
                         showSuccessTip(view, "请先授权");
                     }else {
-                        ((CameraFocusView) findCachedView(R.id.cameraFocusView)).setTouchFoucusRect(event.getX(), event.getY());
+                        CameraFocusView focusView = (CameraFocusView) findCachedView(R.id.cameraFocusView);
+                        focusView.setTouchFoucusRect(event.getX(), event.getY());
                         if (camera2Helper != null) {
-                            CameraFocusView focusView = (CameraFocusView) findCachedView(R.id.cameraFocusView);
                             // Focus is computed from the touch point relative to this view's size.
                             // The callback clears the rectangle when focusing ends.
                             camera2Helper.clickFocus(focusView.getWidth(), focusView.getHeight(), event.getX(), event.getY(), new Function0<Unit>() {
@@ -270,9 +270,6 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
         // created the helper.
         if (this.camera2Helper != null) {
             this.camera2Helper.releaseCamera();
-        }
-
-        if (this.camera2Helper != null) {
             this.camera2Helper.releaseThread();
         }
 
